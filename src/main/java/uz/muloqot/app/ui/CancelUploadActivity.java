@@ -1,0 +1,52 @@
+package uz.muloqot.app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import uz.muloqot.app.R;
+import uz.muloqot.app.service.UploadAlbumPictures;
+import uz.muloqot.app.ui.dialog.CommonDialogFragment;
+import uz.muloqot.app.ui.dialog.ConfirmationDialog;
+
+/**
+ * Asks the user to confirm cancellation of the album upload service.
+ */
+public class CancelUploadActivity extends BaseActivity implements CommonDialogFragment.CommonDialogListener
+{
+	/**
+	 * The same id is given to every dialog this activity shows.
+	 */
+	private final int dialogId = 1;
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// Shown on every resume, so the prompt appears again whenever the activity returns to the
+		// front.
+		showDialog();
+	}
+
+	@Override
+	public void onDialogPositiveClick(Bundle data)
+	{
+		// Sends the cancel action to the upload service. The activity finishes after either
+		// answer.
+		Intent intent = new Intent(CancelUploadActivity.this, UploadAlbumPictures.class);
+		intent.setAction(UploadAlbumPictures.ACTION_CANCEL_SERVICE);
+		startService(intent);
+		finish();
+	}
+
+	@Override
+	public void onDialogNegativeClick(Bundle data)
+	{
+		finish();
+	}
+
+	private void showDialog()
+	{
+		new ConfirmationDialog(dialogId, R.string.stop_uploading)
+						  .show(getSupportFragmentManager(), "confirmation");
+	}
+}

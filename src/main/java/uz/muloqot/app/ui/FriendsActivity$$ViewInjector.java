@@ -1,0 +1,41 @@
+package uz.muloqot.app.ui;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Views;
+
+import com.astuetz.PagerSlidingTabStrip;
+
+import uz.muloqot.app.R;
+
+public class FriendsActivity$$ViewInjector {
+  public static void inject(Views.Finder finder, final FriendsActivity target, Object source) {
+    View view;
+    view = finder.findById(source, R.id.toolbar);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131689905' for field 'toolbar' was not found. If this field binding is optional add '@Optional'.");
+    }
+    target.toolbar = (Toolbar) view;
+    view = finder.findById(source, R.id.tabs);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131689897' for field 'slidingTabLayout' was not found. If this field binding is optional add '@Optional'.");
+    }
+    target.slidingTabLayout = (PagerSlidingTabStrip) view;
+    view = finder.findById(source, R.id.viewpager);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131689898' for field 'viewPager' was not found. If this field binding is optional add '@Optional'.");
+    }
+    target.viewPager = (ViewPager) view;
+  }
+
+  /**
+   * Drops the view references so the activity no longer points at views it has released.
+   */
+  public static void reset(FriendsActivity target) {
+    target.toolbar = null;
+    target.slidingTabLayout = null;
+    target.viewPager = null;
+  }
+}

@@ -1,0 +1,131 @@
+package uz.muloqot.app.ui.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.InjectView;
+import butterknife.Views;
+
+import com.mobsandgeeks.saripaar.Rule;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.Required;
+
+import uz.muloqot.app.R;
+
+/**
+ * Title entry dialog whose Save button closes it only after the field passes the Required check.
+ */
+public class NewTitleDialog extends CommonDialogFragment implements
+        DialogInterface.OnClickListener, View.OnClickListener, Validator.ValidationListener {
+
+    public static final String DIALOG_ENTERED_TITLE = "dialogEnteredTitle";
+
+    private boolean isValid = false;
+
+    private Validator validator;
+    private Bundle args;
+    private String dialogTitle;
+    private String fieldHint;
+    private String fieldText;
+
+    @Required(order = 1, messageResId = R.string.required_field_error_msg)
+    @InjectView(android.R.id.title) EditText title;
+
+    public NewTitleDialog() {}
+
+    public NewTitleDialog(int requestId, String header, String hint, String text) {
+        args = new Bundle();
+
+        this.dialogTitle = header;
+        this.fieldHint = hint;
+        this.fieldText = text;
+        args.putInt("dialogRequestId", requestId);
+    }
+
+    public NewTitleDialog(int requestId, String header, String hint) {
+        this(requestId, header, hint, null);
+    }
+
+    public NewTitleDialog(int requestId, String header) {
+        this(requestId, header, null);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        validator = new Validator(this);
+        validator.setValidationListener(this);
+
+        View form = LayoutInflater.from(getActivity())
+                .inflate(R.layout.title_form, null);
+        // Must run before title is used. The injector throws IllegalStateException if the layout
+        // lacks android.R.id.title.
+        Views.inject(this, form);
+
+        if (this.fieldHint != null) {
+            title.setHint(fieldHint);
+        }
+
+        title.setText(this.fieldText);
+
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(this.dialogTitle)
+                .setView(form)
+                .setPositiveButton(R.string.save, null)
+                .setNegativeButton(R.string.cancel, this)
+                .create();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // getButton returns the button only after the dialog is shown, which super.onStart does.
+        AlertDialog d = (AlertDialog) getDialog();
+        Button b = d.getButton(DialogInterface.BUTTON_POSITIVE);
+        b.setOnClickListener(this);
+    }
+
+    public void onClick(View view) {
+        validator.validate();
+
+        // isValid is read right after validate(), so this depends on the validation callback
+        // having run by then.
+        if (isValid) {
+            args.putString(DIALOG_ENTERED_TITLE, title.getText().toString().trim());
+
+            // Dismissed before the listener is notified.
+            dismiss();
+            mListener.onDialogPositiveClick(args);
+        }
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // -2 is DialogInterface.BUTTON_NEGATIVE. The positive button is handled by the View click
+        // above.
+        if (which == -2) {
+            dialog.cancel();
+            mListener.onDialogNegativeClick(args);
+        }
+    }
+
+    @Override
+    public void onValidationSucceeded() {
+        this.isValid = true;
+    }
+
+    @Override
+    public void onValidationFailed(View failedView, Rule<?> failedRule) {
+        // Shows the rule's message as the field error. The cast assumes the failed view is a
+        // TextView, which the EditText is.
+        String message = failedRule.getFailureMessage();
+        failedView.requestFocus();
+        ((TextView) failedView).setError(message);
+    }
+}
