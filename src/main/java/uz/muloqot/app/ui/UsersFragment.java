@@ -158,7 +158,7 @@ public abstract class UsersFragment<T extends HasUser> extends BaseFragment {
                     // The cursor moves to the last row's user id before filtering, so it advances
                     // even if that row is the signed-in user. An empty page leaves the offset
                     // unchanged.
-                    pagination.offset = usersResponse.get(usersResponse.size() - 1).getUser().id;
+                    pagination.offset = (long) usersResponse.get(usersResponse.size() - 1).getUser().id;
                 }
                 final int currentUserId = settings.getUser().id;
                 // the signed-in user is not listed

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.Time;
 
+import java.util.Calendar;
+
 import uz.muloqot.app.R;
 
 public class DateTimeUtils {
@@ -89,40 +91,40 @@ public class DateTimeUtils {
                         // in an earlier year
                         if (now.year > timeToConvert.year) {
                             switch (timeToConvert.month) {
-                                case Time.JANUARY:
+                                case Calendar.JANUARY:
                                     return res.getString(R.string.january_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.FEBRUARY:
+                                case Calendar.FEBRUARY:
                                     return res.getString(R.string.february_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.MARCH:
+                                case Calendar.MARCH:
                                     return res.getString(R.string.march_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.APRIL:
+                                case Calendar.APRIL:
                                     return res.getString(R.string.april_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.MAY:
+                                case Calendar.MAY:
                                     return res.getString(R.string.may_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.JUNE:
+                                case Calendar.JUNE:
                                     return res.getString(R.string.june_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.JULY:
+                                case Calendar.JULY:
                                     return res.getString(R.string.july_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.AUGUST:
+                                case Calendar.AUGUST:
                                     return res.getString(R.string.august_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.SEPTEMBER:
+                                case Calendar.SEPTEMBER:
                                     return res.getString(R.string.september_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.OCTOBER:
+                                case Calendar.OCTOBER:
                                     return res.getString(R.string.october_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.NOVEMBER:
+                                case Calendar.NOVEMBER:
                                     return res.getString(R.string.november_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
-                                case Time.DECEMBER:
+                                case Calendar.DECEMBER:
                                     return res.getString(R.string.december_in_year,
                                             timeToConvert.monthDay, timeToConvert.year);
                                 default:
@@ -131,51 +133,51 @@ public class DateTimeUtils {
                         }
                         // Same year and older than a week: day of month plus time of day.
                         switch (timeToConvert.month) {
-                            case Time.JANUARY:
+                            case Calendar.JANUARY:
                                 readable = res.getString(R.string.january_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.FEBRUARY:
+                            case Calendar.FEBRUARY:
                                 readable = res.getString(R.string.february_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.MARCH:
+                            case Calendar.MARCH:
                                 readable = res.getString(R.string.march_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.APRIL:
+                            case Calendar.APRIL:
                                 readable = res.getString(R.string.april_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.MAY:
+                            case Calendar.MAY:
                                 readable = res.getString(R.string.may_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.JUNE:
+                            case Calendar.JUNE:
                                 readable = res.getString(R.string.june_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.JULY:
+                            case Calendar.JULY:
                                 readable = res.getString(R.string.july_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.AUGUST:
+                            case Calendar.AUGUST:
                                 readable = res.getString(R.string.august_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.SEPTEMBER:
+                            case Calendar.SEPTEMBER:
                                 readable = res.getString(R.string.september_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.OCTOBER:
+                            case Calendar.OCTOBER:
                                 readable = res.getString(R.string.october_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.NOVEMBER:
+                            case Calendar.NOVEMBER:
                                 readable = res.getString(R.string.november_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;
-                            case Time.DECEMBER:
+                            case Calendar.DECEMBER:
                                 readable = res.getString(R.string.december_at_time,
                                         timeToConvert.monthDay, timeToConvert.format(TIME_FORMAT));
                                 break;

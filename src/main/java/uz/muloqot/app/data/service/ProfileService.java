@@ -7,14 +7,14 @@ import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.POST;
 
-import uz.muloqot.app.data.model.Email;
+import uz.muloqot.app.data.Email;
+import uz.muloqot.app.data.Phone;
 import uz.muloqot.app.data.model.Emails;
 import uz.muloqot.app.data.model.Id;
 import uz.muloqot.app.data.model.JSend;
 import uz.muloqot.app.data.model.NewAvatar;
 import uz.muloqot.app.data.model.NewProfileLocation;
 import uz.muloqot.app.data.model.PersonInfo;
-import uz.muloqot.app.data.model.Phone;
 import uz.muloqot.app.data.model.Phones;
 import uz.muloqot.app.data.model.ProfileLocation;
 import uz.muloqot.app.data.service.support.ApiCallback;

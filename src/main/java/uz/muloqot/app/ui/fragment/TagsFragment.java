@@ -196,6 +196,7 @@ public class TagsFragment extends BaseFragment implements TextInputDialog.TextCh
         switch (item.getItemId()) {
             case R.id.action_add:
                 TextInputDialog dialog = new TextInputDialog(getString(R.string.create_tag));
+                dialog.setTargetFragment(this, 0);
                 dialog.show(getFragmentManager(), "inputDialog");
                 break;
         }
@@ -250,6 +251,7 @@ public class TagsFragment extends BaseFragment implements TextInputDialog.TextCh
         Tag tag = tags.get(currentTagIdx);
         if (tag != null) {
             TextInputDialog dialog = new TextInputDialog(getString(R.string.edit_tag), tag.tag);
+            dialog.setTargetFragment(this, 0);
             dialog.show(getFragmentManager(), "inputDialog");
         }
     }

@@ -1,0 +1,247 @@
+package uz.muloqot.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import uz.muloqot.server.MuloqotServer;
+import uz.muloqot.app.ui.MainActivity;
+
+/**
+ * The host's part, for the start command and the tests: starts the replacement backend and points
+ * the app at it through its own setting, launches activities as Android does (following what each
+ * one starts and handing results back), delivers SMS, waits for the app's background work and
+ * reads the screen.
+ */
+public class Host extends ExternalResource {
+
+    public MuloqotServer server;
+    public Muloqot app;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> requests = new ArrayList<>();
+
+    @Override
+    protected void before() {
+        server = MuloqotServer.start();
+        app = (Muloqot) RuntimeEnvironment.getApplication();
+        app.settings.setTestServerApiUrl(server.url());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Launches the launcher activity and follows it to the screen it shows. */
+    public Activity start() {
+        return launch(new Intent(app, MainActivity.class));
+    }
+
+    /** Launches an activity as Android delivers the intent, and follows it. */
+    public Activity launch(Intent intent) {
+        push(intent, null);
+        return follow();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper until the top activity settles: activities it started are launched on
+     * top of it, finished ones are closed and their results handed to the one below.
+     */
+    public Activity follow() {
+        idle();
+        while (!stack.isEmpty()) {
+            Activity top = top();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                stack.get(stack.size() - 1).pause().stop();
+                push(next.intent, next.requestCode >= 0 ? next.intent : null);
+            } else if (top.isFinishing()) {
+                ActivityController<? extends Activity> closed = stack.remove(stack.size() - 1);
+                Intent request = requests.remove(requests.size() - 1);
+                closed.pause().stop().destroy();
+                if (stack.isEmpty()) {
+                    break;
+                }
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                below.restart();
+                if (request != null) {
+                    shadowOf(below.get()).receiveResult(request, shadowOf(closed.get()).getResultCode(),
+                            shadowOf(closed.get()).getResultIntent());
+                }
+                below.resume();
+            } else {
+                break;
+            }
+            idle();
+        }
+        return stack.isEmpty() ? null : top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void push(Intent intent, Intent request) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        stack.add(Robolectric.buildActivity(type, intent).setup());
+        requests.add(request);
+    }
+
+    /** Runs what the main looper has, once. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while the app's network and background work go on, until done. */
+    public void waitFor(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (done.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting");
+    }
+
+    /** Taps a view of the top activity (or of the dialog on top of it) and follows. */
+    public Activity click(int id) {
+        View view = find(id);
+        view.performClick();
+        return follow();
+    }
+
+    public void type(int id, String text) {
+        ((EditText) find(id)).setText(text);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T find(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = top().findViewById(id);
+        }
+        if (view == null) {
+            fail("no view " + app.getResources().getResourceEntryName(id) + " on " + top());
+        }
+        return (T) view;
+    }
+
+    /**
+     * Delivers an SMS as the phone network does: an ordered SMS_RECEIVED broadcast with the message
+     * as a GSM SMS-DELIVER PDU (UCS-2 text).
+     */
+    public void deliverSms(String sender, String body) {
+        byte[] text;
+        try {
+            text = body.getBytes("UTF-16BE");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        String digits = sender.replace("+", "");
+        byte[] address = new byte[(digits.length() + 1) / 2];
+        for (int i = 0; i < digits.length(); i++) {
+            int digit = digits.charAt(i) - '0';
+            address[i / 2] |= (byte) (i % 2 == 0 ? digit : digit << 4);
+        }
+        if (digits.length() % 2 == 1) {
+            address[address.length - 1] |= (byte) 0xF0;
+        }
+        byte[] pdu = new byte[4 + address.length + 10 + text.length];
+        int i = 0;
+        pdu[i++] = 0;                                  // no SMSC address
+        pdu[i++] = 0x04;                               // SMS-DELIVER
+        pdu[i++] = (byte) digits.length();
+        pdu[i++] = (byte) (sender.startsWith("+") ? 0x91 : 0x81);
+        System.arraycopy(address, 0, pdu, i, address.length);
+        i += address.length;
+        pdu[i++] = 0;                                  // protocol id
+        pdu[i++] = 0x08;                               // UCS-2
+        i += 7;                                        // time stamp
+        pdu[i++] = (byte) text.length;
+        System.arraycopy(text, 0, pdu, i, text.length);
+        Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        intent.putExtra("pdus", new Object[]{pdu});
+        intent.putExtra("format", "3gpp");
+        app.sendOrderedBroadcast(intent, null);
+        idle();
+    }
+
+    /** What the screen shows: the activity, its title, and the texts that are shown. */
+    public String screen() {
+        Activity top = top();
+        StringBuilder out = new StringBuilder("Activity: " + top.getClass().getSimpleName() + "\nTitle: " + top.getTitle() + "\n");
+        texts(top.getWindow().getDecorView(), out);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("Dialog:\n");
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append("  ").append(shown).append('\n');
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves a picture of the top activity's window (needs native graphics). */
+    public void screenshot(File file) throws IOException {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
