@@ -29,7 +29,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import uz.muloqot.server.MuloqotServer;
+import uz.muloqot.app.ui.EnterPhoneVerificationCode;
 import uz.muloqot.app.ui.MainActivity;
+import uz.muloqot.app.ui.ProfileEditActivity;
 
 /**
  * The host's part, for the start command and the tests: starts the replacement backend and points
@@ -115,6 +117,34 @@ public class Host extends ExternalResource {
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
         requests.add(request);
+    }
+
+    /**
+     * Signs a new phone in through the app from a fresh start: Uzbek, the phone form, the SMS code
+     * as the network delivers it. Returns the profile setup screen that follows.
+     */
+    public Activity signIn(String phone) {
+        start();
+        click(R.id.uzbekLanguageSelectButton);
+        type(R.id.phoneField, phone);
+        click(R.id.registerButton);
+        final int sent = server.sentSms().size();
+        waitFor(() -> server.sentSms().size() > sent || follow() instanceof EnterPhoneVerificationCode);
+        waitFor(() -> follow() instanceof EnterPhoneVerificationCode);
+        MuloqotServer.Sms sms = server.sentSms().get(server.sentSms().size() - 1);
+        deliverSms(sms.sender, sms.body);
+        waitFor(() -> follow() instanceof ProfileEditActivity);
+        return top();
+    }
+
+    /** Signs a new phone in and sets the profile up with a name; returns MainActivity's tabs. */
+    public MainActivity signUp(String phone, String firstName, String lastName) {
+        signIn(phone);
+        type(R.id.first_name, firstName);
+        type(R.id.last_name, lastName);
+        shadowOf(top()).clickMenuItem(R.id.action_save);
+        waitFor(() -> follow() instanceof MainActivity);
+        return (MainActivity) top();
     }
 
     /** Runs what the main looper has, once. */
