@@ -384,8 +384,8 @@ final class Api {
             }
             case "POST /api/profile/albums/get": {
                 Album a = s.albums.get((int) num(b, "id", 0));
+                // its title shows to anyone; its photos only to those who may see it (photos/list)
                 if (a == null) throw new Fail("not_found");
-                if (!s.canSee(a, me.id)) throw new Fail("access_denied");
                 return s.album(a, me);
             }
             case "POST /api/profile/albums/update": {

@@ -193,6 +193,10 @@ final class Store {
             c.profile.lastName = "";
             c.profile.verified = true;
             communities.add(c);
+            // what the community has posted
+            if (j.has("posts")) {
+                for (JsonElement text : j.getAsJsonArray("posts")) newPost(c.profile, "TEXT", PUBLIC, new ArrayList<String>()).content = text.getAsString();
+            }
         }
     }
 

@@ -89,6 +89,13 @@ public class NotificationService extends BaseService implements LoadProcess {
     }
 
     private void handleIntent(Intent intent) {
+        // Keeps the device awake until the run ends; onDestroy releases it.
+        if (mWakeLock == null) {
+            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NotificationService");
+            mWakeLock.acquire();
+        }
+        update(preferences.getLong(LAST_UPDATE_TIME, 0));
     }
 
     private void update(final long updateTime) {
@@ -118,7 +125,7 @@ public class NotificationService extends BaseService implements LoadProcess {
                     preferences.edit().putLong(LAST_UPDATE_TIME, list.get(0).dateUpdated).apply();
 
                     list = Lists.reverse(list);
-                    // Nothing is posted while the app is in the foreground.
+                    // Nothing is posted while the app is in the foreground; the run just ends.
                     if (!((Muloqot) getApplication()).isAppInForeground()) {
                         // The full count is taken before any load starts, because onFinish
                         // compares noties.size() with it. Example: 3 supported, 1 without an
@@ -172,6 +179,8 @@ public class NotificationService extends BaseService implements LoadProcess {
                                 stopSelf();
                             }
                         }
+                    } else {
+                        stopSelf();
                     }
                 }
             }

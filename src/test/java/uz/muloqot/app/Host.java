@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,15 +24,21 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import uz.muloqot.server.MuloqotServer;
 import uz.muloqot.app.ui.EnterPhoneVerificationCode;
@@ -42,6 +54,10 @@ import uz.muloqot.app.ui.ProfileEditActivity;
 public class Host extends ExternalResource {
 
     public MuloqotServer server;
+    private final Map<String, Function<Intent, Intent>> deviceApps = new HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+    private int pushesDelivered;
     public Muloqot app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
@@ -56,6 +72,14 @@ public class Host extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // The next test is a new process: its app's local broadcasts start with no receivers.
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Launches the launcher activity and follows it to the screen it shows. */
@@ -82,7 +106,12 @@ public class Host extends ExternalResource {
         while (!stack.isEmpty()) {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-            if (next != null) {
+            if (next != null && next.intent.getComponent() == null) {
+                // another app of the device: it answers as registered by deviceApp, else cancels
+                Function<Intent, Intent> other = deviceApps.get(next.intent.getAction());
+                Intent result = other == null ? null : other.apply(next.intent);
+                shadowOf(top).receiveResult(next.intent, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
+            } else if (next != null) {
                 stack.get(stack.size() - 1).pause().stop();
                 push(next.intent, next.requestCode >= 0 ? next.intent : null);
             } else if (top.isFinishing()) {
@@ -273,5 +302,171 @@ public class Host extends ExternalResource {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Installs another app of the device for an implicit intent action (a gallery, a camera): the
+     * activities resolve it, and when one starts it, the app gets the intent and returns its
+     * result data (null: the user cancelled).
+     */
+    public void deviceApp(String action, Function<Intent, Intent> answer) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "device.app";
+        info.activityInfo.name = action;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+        deviceApps.put(action, answer);
+    }
+
+    /**
+     * Runs the services that the app started, as Android does: one instance of each, which gets
+     * every start command, and is destroyed once it stops itself.
+     */
+    @SuppressWarnings("unchecked")
+    public void runServices() {
+        stopServices();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        stopServices();
+    }
+
+    /** Destroys the services that stopped themselves, as Android does. */
+    private void stopServices() {
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+    }
+
+    /** The user leaves the app (Home): the shown activity pauses and stops. */
+    public void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        idle();
+    }
+
+    /**
+     * Delivers the pushes the server sent since the last call as the device's push service does:
+     * each starts the app's service for the GCM RECEIVE action, the push JSON under "data".
+     */
+    public void deliverPushes() {
+        List<MuloqotServer.Push> pushes = server.sentPushes();
+        for (; pushesDelivered < pushes.size(); pushesDelivered++) {
+            Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+            intent.setClassName(app, app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+            intent.putExtra("from", MainActivity.GCM_SENDER_ID);
+            intent.putExtra("data", pushes.get(pushesDelivered).data);
+            app.startService(intent);
+        }
+        runServices();
+        idle();
+    }
+
+    /** The shown TextView with this text, in the showing dialog or else the top activity; null if none. */
+    public TextView text(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog != null && dialog.isShowing() ? text(dialog.getWindow().getDecorView(), text) : null;
+        return view != null ? view : text(top().getWindow().getDecorView(), text);
+    }
+
+    private static TextView text(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            // not off the screen, as on a pager's other pages
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            int width = view.getResources().getDisplayMetrics().widthPixels;
+            return at[0] < width && at[0] + view.getWidth() > 0 ? (TextView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown list row (a child of a ListView or RecyclerView) that holds this text. */
+    public View row(String text) {
+        View view = text(text);
+        if (view == null) {
+            fail("no " + text + " on\n" + screen());
+        }
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_POSITIVE, ...) of the showing alert dialog and follows. */
+    public Activity answer(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which) : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        return follow();
+    }
+
+    /**
+     * Pulls a SwipeRefreshLayout down with a finger until it refreshes. Robolectric runs the
+     * spinner's animation without the view's own end callback, on which the widget calls its
+     * listener, so that callback is made here as the drawn frames would.
+     */
+    public void pull(int id) {
+        View view = find(id);
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 450; y += 10) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 100, 450, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        try {
+            java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    end.invoke(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /**
+     * The device's TabHost and TabSpec in place of Robolectric's stand-ins, which never show a
+     * tab's content: a test of a TabHost screen names both in @Config(shadows = ...).
+     */
+    @org.robolectric.annotation.Implements(android.widget.TabHost.class)
+    public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
+    }
+
+    @org.robolectric.annotation.Implements(android.widget.TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    /** Signs another user in through the server's endpoints and names them; returns the token. */
+    public String user(String phone, String firstName, String lastName) {
+        String token = server.signIn(phone);
+        server.call(token, "POST", "/api/profile/update", "{\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}");
+        return token;
     }
 }

@@ -147,7 +147,8 @@ public class TanlovPostAdapter extends ArrayAdapter<TimelinePost> {
         // right type is inflated, so holders never see a foreign layout.
         if (convertView == null || ((int) convertView.getTag(R.id.TAG_VIEW_TYPE) != viewType)) {
             convertView = inflater.inflate(getResourceId(viewType), parent, false);
-            viewHolder = TimelineItemTypes.getViewHolder(viewType, convertView);
+            // The post-only overload: the header and status rows get no suggestion holder.
+            viewHolder = TimelineItemTypes.getViewHolder(viewType, convertView, false);
             if (viewHolder instanceof TimelineItemTypes.PostViewHolder) {
                 ((TimelineItemTypes.PostViewHolder)viewHolder).setEnableTanlovClick(false);
             }

@@ -430,7 +430,7 @@ public class TimelineAdapter extends ArrayAdapter<TimelinePost> implements View.
                     // returned.
                     post.stats.likes += stats.userLike ? 1 : -1;
                     post.stats.userLike = stats.userLike;
-                    btnLike.setSelected(post.stats.userLike);
+                    fill(post);
                 }
             };
             Model model = new Model(post.objectType, post.objectId);

@@ -56,8 +56,6 @@ public class UpdateService extends Service {
 
 	private ContentResolver resolver;
 
-	private Collection<Runnable> tasksList;
-
 	private Handler handler;
 
 	@Inject
@@ -82,7 +80,6 @@ public class UpdateService extends Service {
 		alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 
 		resolver = getContentResolver();
-		tasksList = new ArrayList<>(TASKS_NUM);
 		executor = Executors.newFixedThreadPool(TASKS_NUM);
 
 		// Created in onCreate, so it is bound to the main looper and stopSelf runs on the main
@@ -109,11 +106,14 @@ public class UpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		tasksList.add(new UpdateTagsTask());
+		// Each start gets its own list, as a start can come while an earlier one still runs.
+		final Collection<Runnable> tasks = new ArrayList<>(TASKS_NUM);
 
-		tasksList.add(new UpdateAlbumsTask());
+		tasks.add(new UpdateTagsTask());
 
-		tasksList.add(new UpdateAlbumPicturesTask());
+		tasks.add(new UpdateAlbumsTask());
+
+		tasks.add(new UpdateAlbumPicturesTask());
 
 		// The alarm is scheduled before any task runs, so the next sync happens even if every task
 		// fails.
@@ -124,7 +124,7 @@ public class UpdateService extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				executeTasks(executor, tasksList);
+				executeTasks(executor, tasks);
 			}
 		}).start();
 
@@ -226,8 +226,8 @@ public class UpdateService extends Service {
 			if (album == null) {
 				return;
 			}
-			final Cursor cursor = resolver.query(MuloqotContract.Albums
-					.buildAlbumUri(String.valueOf(album.getId())), null, null, null, null);
+			final Cursor cursor = resolver.query(albumsUri, null, "album_id=?",
+					new String[]{String.valueOf(album.getId())}, null);
 			if (cursor != null) {
 				// An album is inserted only if its id is not already stored.
 				if (cursor.getCount() == 0) {

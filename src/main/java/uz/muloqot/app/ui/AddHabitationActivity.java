@@ -45,6 +45,10 @@ public class AddHabitationActivity extends BaseActivity implements AdapterView.O
     private List<Location> locations;
     private ProfileLocation edited;
     private boolean saving;
+    /**
+     * -1 until a region is picked; picking the same one again loads nothing.
+     */
+    private int regionSelectedIndex = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +82,10 @@ public class AddHabitationActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (position == regionSelectedIndex) {
+            return;
+        }
+        regionSelectedIndex = position;
         locations = null;
         // No institution type: every location of the region.
         metaService.getRegionLocations(regions.get(position).getId(), null, new ToastCallback<List<Location>>(this, R.string.request_error) {

@@ -252,7 +252,7 @@ public class AlbumsActivity extends BaseActivity implements retrofit.Callback<JS
                     public void onClick(final DialogInterface dialog, final int which) {
                         albums.remove(position);
                         albumsGrid.getAdapter().notifyItemRemoved(position);
-                        Albums.AlbumDeleteRequest request = new Albums.AlbumDeleteRequest((int) album.getId());
+                        Albums.AlbumDeleteRequest request = new Albums.AlbumDeleteRequest(album.getId(), "SYSTEM_GENERAL");
                         albumApi.deleteWithoutPhotos(request, callback);
                     }
                 })

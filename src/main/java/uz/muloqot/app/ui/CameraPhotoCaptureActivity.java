@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.util.Log;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -112,7 +113,11 @@ public class CameraPhotoCaptureActivity extends BaseActivity
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		menu.findItem(R.id.action_photos).setVisible(false);
+		MenuItem item = menu.findItem(R.id.action_photos);
+		if (item != null)
+		{
+			item.setVisible(false);
+		}
 		return super.onPrepareOptionsMenu(menu);
 	}
 

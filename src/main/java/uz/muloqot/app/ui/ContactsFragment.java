@@ -106,7 +106,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 				// Rows are recycled, so every view field is reset on each bind rather than only
 				// the changed ones.
 				h.avatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_avatar));
-				Contact contact = contacts.get(position);
+				Contact contact = contacts.get(position - 1);
 				h.name.setText(contact.name);
 				h.name.setVisibility(View.VISIBLE);
 				h.info.setVisibility(View.GONE);
@@ -119,14 +119,15 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public int getItemViewType(int position) {
-			// Position 0 always gets the header layout. Every other position binds the contact at
-			// the same index.
+			// Position 0 always gets the header layout. Every other position binds the contact
+			// before it.
 			return position == 0 ? HEADER : ITEM;
 		}
 
 		@Override
 		public int getItemCount() {
-			return contacts.size();
+			// The header shows only above contacts.
+			return contacts.isEmpty() ? 0 : contacts.size() + 1;
 		}
 	}
 
@@ -217,11 +218,16 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 		}
 		// The offset is the number of contacts already held. For example, 30 contacts request
 		// offset 30 with count 15.
-		Long offset = Long.valueOf(size);
+		final Long offset = Long.valueOf(size);
 		friendsApi.contacts(new Request(null, null, offset, LOAD_AT_A_TIME_COUNT),
 				new ToastCallback<List<Contact>>(getActivity(), R.string.request_error) {
 			@Override
 			protected void success(List<Contact> data) {
+				// A page asked for twice, as when the view is made again while the first request
+				// is on its way, is added once.
+				if(offset != contacts.size()) {
+					return;
+				}
 				int size = data.size();
 				// A short page ends paging, so scroll-triggered loading is detached.
 				if(size < LOAD_AT_A_TIME_COUNT) {
@@ -229,10 +235,10 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 				}
 				if(size != 0) {
 					// The insert position is taken before addAll, so the adapter is told exactly
-					// the new range.
-					int pos = contacts.size();
+					// the new range, with the header on the first page.
+					int pos = contacts.isEmpty() ? 0 : contacts.size() + 1;
 					contacts.addAll(data);
-					contactsList.getAdapter().notifyItemRangeInserted(pos, size);
+					contactsList.getAdapter().notifyItemRangeInserted(pos, contacts.size() + 1 - pos);
 				}
 			}
 
@@ -251,7 +257,7 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 				// RecyclerView, so its position is resolved from the grandparent.
 				View parent = (View)view.getParent().getParent();
 				int pos = contactsList.getChildPosition(parent);
-				Contact contact = contacts.get(pos);
+				Contact contact = contacts.get(pos - 1);
 				sendInvitation(contact);
 				break;
 

@@ -61,6 +61,7 @@ public class EditContactsDataActivity extends ValidationActivity implements Adap
 
         opCodes = Arrays.asList(getResources().getStringArray(R.array.phone_operator_codes));
         fillFields();
+        operatorsCodeSpinner.setOnItemSelectedListener(this);
     }
 
     @OnClick({R.id.buttonConfirm, R.id.buttonCancel}) public void onClick(Button button) {
@@ -95,12 +96,12 @@ public class EditContactsDataActivity extends ValidationActivity implements Adap
     }
 
     private void fillFields() {
-        exposeOperatorCodes();
-
         if (phones != null && phones.hasPrimary()) {
             phone = new Phone(phones.getPrimary());
             phoneNumberField.setText(phone.getPhoneNumber());
         }
+
+        exposeOperatorCodes();
 
         if (emails != null && emails.hasPrimary()) {
             emailField.setText(emails.getPrimary());

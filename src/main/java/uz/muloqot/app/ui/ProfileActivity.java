@@ -32,11 +32,12 @@ import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.data.service.support.VoidCallback;
 import uz.muloqot.app.ui.dialog.CommonDialogFragment;
 import uz.muloqot.app.ui.dialog.InstitutionTypesDialog;
+import uz.muloqot.app.ui.fragment.TagsFragment;
 
 /**
  * The signed-in user's profile as forms: person info, place of residence, contacts and
- * institutions. The forms hand their clicks to this activity, which opens the screens that edit
- * each part and shows what they return.
+ * institutions, with the user's tags (TagsFragment) below. The forms hand their clicks to this
+ * activity, which opens the screens that edit each part and shows what they return.
  */
 public class ProfileActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         CommonDialogFragment.CommonDialogListener {
@@ -80,6 +81,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.editContacts).setOnClickListener(this);
         findViewById(R.id.addInstitution).setOnClickListener(this);
 
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.tags, new TagsFragment()).commit();
+        }
+
         new LoadProfile().execute();
     }
 
@@ -113,10 +118,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The chosen institution type opens AddInstitutionActivity.
+     * A confirmed tag deletion goes to TagsFragment; the chosen institution type opens
+     * AddInstitutionActivity.
      */
     @Override
     public void onDialogPositiveClick(Bundle args) {
+        if (args.getInt(CommonDialogFragment.DIALOG_REQUEST_ID) == TagsFragment.DELETE_CONFIRMATION_DIALOG_ID) {
+            ((TagsFragment) getSupportFragmentManager().findFragmentById(R.id.tags)).onTagDelete(args);
+            return;
+        }
         startActivityForResult(new Intent(this, AddInstitutionActivity.class)
                 .putExtra(INSTITUTION_TYPE, args.getSerializable(INSTITUTION_TYPE)), ADD_INSTITUTION);
     }
@@ -166,6 +176,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // The returned primaries are sent as new primary entries.
                 if (phones.hasPrimary()) {
                     profileService.addPhoneNumber(new Phone(phones.getPrimary(), false, true), new VoidCallback());
+                    // Kept in digits, as the server keeps it, which is the form the next edit parses.
+                    phones = new Phones(phones.getPrimary().replace("+", ""), phones.getConfirmed(), phones.getUnconfirmed());
                 }
                 if (emails.hasPrimary()) {
                     profileService.addEmail(new Email(emails.getPrimary(), false, true), new VoidCallback());

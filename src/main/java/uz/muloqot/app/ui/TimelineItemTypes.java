@@ -718,7 +718,7 @@ public class TimelineItemTypes {
         @Override
         public void onPostClick() {
             Intent intent = new Intent(imageText.getContext(), UserAlbumActivity.class);
-            intent.putExtra("album_id", post.data.album.getId());
+            intent.putExtra("album_id", (int) post.data.album.getId());
             imageText.getContext().startActivity(intent);
         }
 

@@ -136,15 +136,15 @@ public class NotificationUtils {
         // and everything else opens post comments.
         if ("PHOTO".equals(notification.getData().getModelType())) {
           intent = new Intent(context, AlbumPictureCommentsActivity.class);
-          intent.putExtra("id", notification.getObjectId());
-          intent.putExtra(NOTIFICATION_ID, notification.getId());
+          intent.putExtra("id", notification.getObjectId().longValue());
+          intent.putExtra(NOTIFICATION_ID, notification.getId().intValue());
         } else {
           // Only objectId is filled in. The comments screen gets every other field at its default.
           TimelinePost timelinePost = new TimelinePost();
           timelinePost.objectId = notification.getObjectId();
           intent = new Intent(context, CommentsActivity.class);
           intent.putExtra("MODEL", gson.toJson(timelinePost));
-          intent.putExtra(NOTIFICATION_ID, notification.getId());
+          intent.putExtra(NOTIFICATION_ID, notification.getId().intValue());
         }
         break;
       }
@@ -156,7 +156,7 @@ public class NotificationUtils {
         timelinePost.objectId = notification.getObjectId();
         intent = new Intent(context, CommentsActivity.class);
         intent.putExtra("MODEL", gson.toJson(timelinePost));
-        intent.putExtra(NOTIFICATION_ID, notification.getId());
+        intent.putExtra(NOTIFICATION_ID, notification.getId().intValue());
         break;
       }
 
@@ -166,7 +166,7 @@ public class NotificationUtils {
       case BIRTHDAY: {
         intent = new Intent(context, ProfileTimelineActivity.class);
         intent.putExtra("USER", gson.toJson(notification.getSubject()));
-        intent.putExtra(NOTIFICATION_ID, notification.getId());
+        intent.putExtra(NOTIFICATION_ID, notification.getId().intValue());
         break;
       }
 
@@ -174,7 +174,7 @@ public class NotificationUtils {
         int albumId = notification.getObjectId();
         intent = new Intent(context, UserAlbumActivity.class);
         intent.putExtra("album_id", albumId);
-        intent.putExtra(NOTIFICATION_ID, notification.getId());
+        intent.putExtra(NOTIFICATION_ID, notification.getId().intValue());
         break;
       }
 

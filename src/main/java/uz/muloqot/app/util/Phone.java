@@ -7,13 +7,12 @@ public class Phone {
   private final String phoneNumber;
 
   /**
-   * Expects a fixed layout with characters 2 and 4 skipped. For example, "ab-c-defg" gives "ab",
-   * "c" and "defg". Input shorter than 5 characters throws, and toString drops the skipped
-   * characters.
+   * Expects the digits as the server keeps them: "998901234567" gives "998", "90" and "1234567".
+   * Input shorter than 5 characters throws.
    */
   public Phone(String phone) {
-    countryCode = phone.substring(0, 2);
-    operatorCode = phone.substring(3, 4);
+    countryCode = phone.substring(0, 3);
+    operatorCode = phone.substring(3, 5);
     phoneNumber = phone.substring(5);
   }
 

@@ -1,0 +1,121 @@
+package uz.muloqot.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static uz.muloqot.app.TimelineTest.ME;
+import static uz.muloqot.app.TimelineTest.person;
+import static uz.muloqot.app.TimelineTest.text;
+import static uz.muloqot.app.TimelineTest.unreachable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import uz.muloqot.app.data.model.TanlovCheckResult;
+import uz.muloqot.app.data.service.TanlovService;
+import uz.muloqot.app.data.service.support.VoidCallback;
+import uz.muloqot.app.ui.CommentsActivity;
+import uz.muloqot.app.ui.CompetitionActivity;
+import uz.muloqot.app.ui.CompetitionRulesActivity;
+import uz.muloqot.app.ui.NewPostActivity;
+
+/** The competition feed, its status check and its rules (J1-J3). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CompetitionTest {
+
+    @Rule public Host host = new Host();
+
+    private Activity competition() {
+        return host.launch(new Intent(host.app, CompetitionActivity.class));
+    }
+
+    private ListView rows() {
+        return host.find(R.id.timeline);
+    }
+
+    @Test
+    public void competitionFeedShowsItsEntriesUnderStatusAndRules() {
+        String bobur = person(host, "+998901112233", "Bobur");
+        text(host, bobur, "Mening rasmim #tanlov");
+        text(host, bobur, "Oddiy post");
+        text(host, bobur, "Yana #Tanlov uchun");
+        host.signUp(ME, "Ali", "Valiyev");
+        host.app.settings.setCompetitionStatus("Tanlov davom etmoqda");
+        competition();
+        host.waitFor(() -> rows().getCount() == 4);
+        assertNotNull(host.text("Tanlov davom etmoqda"));
+        assertNotNull(host.text("Yana #Tanlov uchun"));
+        assertNotNull(host.text("Mening rasmim #tanlov"));
+
+        // the header opens the rules (J3)
+        rows().getChildAt(1).performClick();
+        assertTrue(host.follow() instanceof CompetitionRulesActivity);
+        assertNotNull(host.text(host.app.getString(R.string.competition_rules_text)));
+        back();
+
+        Button like = host.row("Yana #Tanlov uchun").findViewById(R.id.like);
+        like.performClick();
+        host.waitFor(() -> "1".equals(like.getText().toString()));
+        host.row("Yana #Tanlov uchun").findViewById(R.id.comment).performClick();
+        assertTrue(host.follow() instanceof CommentsActivity);
+        back();
+        host.row("Mening rasmim #tanlov").findViewById(R.id.share).performClick();
+        assertTrue(host.follow() instanceof NewPostActivity);
+        back();
+        assertTrue(host.top() instanceof CompetitionActivity);
+    }
+
+    @Test
+    public void competitionFeedTellsWhenItCannotLoad() throws Exception {
+        host.signUp(ME, "Ali", "Valiyev");
+        unreachable(host);
+        competition();
+        host.waitFor(() -> host.app.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows().getCount());
+    }
+
+    @Test
+    public void statusCheckGivesTheMessageOfTheCompetitionsStageInTheAppsLanguage() throws Exception {
+        host.signUp(ME, "Ali", "Valiyev");
+        Field field = CompetitionActivity.class.getDeclaredField("tanlovService");
+        field.setAccessible(true);
+        TanlovService service = (TanlovService) field.get(competition());
+        final TanlovCheckResult[] result = new TanlovCheckResult[1];
+        service.checkDate(new VoidCallback<TanlovCheckResult>() {
+            @Override
+            protected void success(TanlovCheckResult data) {
+                result[0] = data;
+            }
+        });
+        host.waitFor(() -> result[0] != null);
+
+        JsonObject published = host.server.call(null, "GET", "/public/tanlov.json", null).getAsJsonObject("data");
+        String stage = published.get("status").getAsString();
+        String key = stage.equals("is_going") ? "isGoing" : stage;
+        assertEquals(published.get("from").getAsString(), result[0].getFrom());
+        assertEquals(!stage.equals("closed"), result[0].isEnabled());
+        // the domain of the chosen language picks the messages; anything but "ru" reads Uzbek
+        assertEquals("uz", host.app.settings.getDomain());
+        assertEquals(published.getAsJsonObject("uz").get(key).getAsString(), result[0].getMessage(host.app.settings.getDomain()));
+        assertEquals(published.getAsJsonObject("ru").get(key).getAsString(), result[0].getMessage("ru"));
+    }
+
+    private void back() {
+        host.top().onBackPressed();
+        host.follow();
+    }
+}

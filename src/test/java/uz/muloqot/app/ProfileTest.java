@@ -1,0 +1,168 @@
+package uz.muloqot.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+import uz.muloqot.app.data.model.InstitutionFull;
+import uz.muloqot.app.ui.AddInstitutionActivity;
+import uz.muloqot.app.ui.EditContactsDataActivity;
+import uz.muloqot.app.ui.ProfileActivity;
+import uz.muloqot.app.ui.ProfileInfoActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp", shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})
+public class ProfileTest {
+
+    @Rule public Host host = new Host();
+
+    /** Signs up through the app and opens the profile screen as Android starts it. */
+    private String openProfile(String phone) {
+        host.signUp(phone, "Ali", "Valiyev");
+        host.launch(new Intent(host.app, ProfileActivity.class));
+        host.waitFor(() -> host.text(host.app.getString(R.string.no_institutions)) != null);
+        return host.server.signIn(phone);
+    }
+
+    private String get(String token, String path) {
+        return host.server.call(token, "GET", path, null).get("data").toString();
+    }
+
+    /** The spinner once it lists this first item and its list stays, as the screen's loads end. */
+    private Spinner spinner(int id, String first) {
+        Spinner spinner = host.find(id);
+        Object[] shown = {null, 0};
+        host.waitFor(() -> {
+            SpinnerAdapter adapter = spinner.getAdapter();
+            shown[1] = adapter != shown[0] ? 0 : (int) shown[1] + 1;
+            shown[0] = adapter;
+            return adapter != null && adapter.getItem(0).equals(first) && (int) shown[1] > 10;
+        });
+        return spinner;
+    }
+
+    private void saveAndReturn() {
+        shadowOf(host.top()).clickMenuItem(R.id.action_save);
+        host.waitFor(() -> host.follow() instanceof ProfileActivity);
+    }
+
+    @Test
+    public void profileScreenAddsAndEditsResidenceAndInstitutions() {
+        String token = openProfile("+998 90 123-45-67");
+        assertNotNull(host.text("Ali Valiyev"));
+
+        host.click(R.id.addHabitation);
+        spinner(R.id.locationName, "Chilonzor tumani");
+        host.type(R.id.address, "Bunyodkor 1");
+        saveAndReturn();
+        assertNotNull(host.text("Chilonzor tumani"));
+        host.click(R.id.editHabitation);
+        spinner(R.id.regionName, "Toshkent shahri").setSelection(2);
+        spinner(R.id.locationName, "Farg'ona shahri");
+        host.type(R.id.address, "Mustaqillik 2");
+        saveAndReturn();
+        assertNotNull(host.text("Mustaqillik 2"));
+        String residences = get(token, "/api/profile/locations/list");
+        assertTrue(residences, residences.matches("\\[\\{[^{]*\"locationName\":\"Farg'ona shahri\",\"address\":\"Mustaqillik 2\"}]"));
+
+        for (String school : new String[]{"5-maktab", "17-maktab"}) {
+            host.click(R.id.addInstitution);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
+            assertTrue(host.follow() instanceof AddInstitutionActivity);
+            Spinner institutions = spinner(R.id.institutionName, "5-maktab");
+            institutions.setSelection(school.equals("5-maktab") ? 0 : 1);
+            host.idle();
+            host.type(R.id.from, "2001");
+            host.type(R.id.to, "2011");
+            saveAndReturn();
+        }
+        ListView list = host.find(R.id.list);
+        assertEquals(2, list.getCount());
+        assertEquals("17-maktab", ((InstitutionFull) list.getItemAtPosition(1)).getInstitutionName());
+        list.getChildAt(0).findViewById(R.id.remove).performClick();
+        host.waitFor(() -> list.getCount() == 1 && !get(token, "/api/profile/educations/list").contains("\"5-maktab\""));
+        assertTrue(get(token, "/api/profile/educations/list").contains("\"17-maktab\""));
+    }
+
+    @Test
+    public void contactsKeepTheOperatorCodeAndAreChecked() {
+        String token = openProfile("+998 93 123-45-67");
+        host.click(R.id.editContacts);
+        assertTrue(host.top() instanceof EditContactsDataActivity);
+        Spinner code = host.find(R.id.phoneCode);
+        assertEquals("93 1234567", code.getSelectedItem() + " " + ((TextView) host.find(R.id.phoneNumber)).getText());
+
+        host.type(R.id.phoneNumber, "12345");
+        host.type(R.id.email, "ali@");
+        host.click(R.id.buttonConfirm);
+        assertEquals(host.app.getString(R.string.phone_field_error_msg), ((TextView) host.find(R.id.phoneNumber)).getError());
+        host.type(R.id.phoneNumber, "7654321");
+        host.click(R.id.buttonConfirm);
+        assertEquals(host.app.getString(R.string.email_field_error_msg), ((TextView) host.find(R.id.email)).getError());
+        host.type(R.id.email, "ali@example.uz");
+        code.setSelection(3);
+        host.idle();
+        host.click(R.id.buttonConfirm);
+        assertTrue(host.follow() instanceof ProfileActivity);
+        host.waitFor(() -> get(token, "/api/profile/phones/list").contains("\"primary\":\"998947654321\"")
+                && get(token, "/api/profile/emails/list").contains("\"primary\":\"ali@example.uz\""));
+
+        // the next edit starts from what was saved
+        host.click(R.id.editContacts);
+        assertEquals("94 7654321 ali@example.uz", ((Spinner) host.find(R.id.phoneCode)).getSelectedItem() + " "
+                + ((TextView) host.find(R.id.phoneNumber)).getText() + " " + ((TextView) host.find(R.id.email)).getText());
+    }
+
+    @Test
+    public void someonesProfileShowsTheirInfoAndIsSubscribedWithTags() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        String bobur = host.server.signIn("+998911112233");
+        host.server.call(bobur, "POST", "/api/profile/update", "{\"firstName\":\"Bobur\",\"lastName\":\"Karimov\",\"dateOfBirth\":\"1990-01-02\"}");
+        host.server.call(bobur, "POST", "/api/profile/educations/add", "{\"institutionId\":106,\"startYear\":2008,\"finishYear\":2012}");
+        host.server.call(bobur, "POST", "/api/profile/posts/create", "{\"type\":\"TEXT\",\"content\":\"Salom hammaga\"}");
+        int id = host.server.call(bobur, "GET", "/api/profile/get", null).getAsJsonObject("data").get("id").getAsInt();
+        host.signUp("+998 90 123-45-67", "Ali", "Valiyev");
+        String me = host.server.signIn("+998901234567");
+        host.server.call(me, "POST", "/api/profile/tags/create", "{\"tag\":\"Ish\"}");
+
+        host.launch(new Intent(host.app, ProfileInfoActivity.class).putExtra("USER_ID", id));
+        host.waitFor(() -> host.text("Salom hammaga") != null && host.text(host.app.getString(R.string.subscribe)) != null);
+        int age = Period.between(LocalDate.of(1990, 1, 2), LocalDate.now()).getYears();
+        assertNotNull(host.text(host.app.getResources().getQuantityString(R.plurals.years_old, age, age)));
+        host.click(R.id.info_toggle);
+        assertNotNull(host.text("2008 - 2012 yillarda O'zbekiston milliy universiteti"));
+
+        host.click(R.id.subscribe);
+        host.waitFor(() -> host.find(R.id.subscribe).isEnabled() && get(me, "/api/profile/subscriptions/list").contains("\"tags\":[\"~friend\"]"));
+        host.click(R.id.subscribe);
+        host.waitFor(() -> host.text(host.app.getString(R.string.add_tag)) != null);
+        ListView tags = host.find(R.id.list);
+        assertTrue(tags.isItemChecked(0));
+        tags.performItemClick(tags.getChildAt(5), 5, 5);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        host.waitFor(() -> get(me, "/api/profile/subscriptions/list").contains("\"tags\":[\"~friend\",\"Ish\"]"));
+        assertEquals(host.app.getString(R.string.subscribed), ((TextView) host.find(R.id.subscribe)).getText());
+        assertEquals(View.VISIBLE, host.find(android.R.id.tabs).getVisibility());
+    }
+}
