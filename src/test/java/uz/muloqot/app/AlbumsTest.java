@@ -3,14 +3,7 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static uz.muloqot.app.PhotosTest.PHONE;
-import static uz.muloqot.app.PhotosTest.albumFromTheFeed;
-import static uz.muloqot.app.PhotosTest.albumWithPhotos;
-import static uz.muloqot.app.PhotosTest.album;
-import static uz.muloqot.app.PhotosTest.createAlbum;
-import static uz.muloqot.app.PhotosTest.openAlbum;
-import static uz.muloqot.app.PhotosTest.openOwnAlbums;
-import static uz.muloqot.app.PhotosTest.tap;
+import static uz.muloqot.app.Host.ME;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import uz.muloqot.app.PhotosTest.DeviceImages;
 import uz.muloqot.app.ui.AlbumPhotosActivity;
 import uz.muloqot.app.ui.AlbumPictureCommentsActivity;
 import uz.muloqot.app.ui.AlbumsActivity;
@@ -42,47 +34,47 @@ public class AlbumsTest {
 
     @Test
     public void ownAlbumsAreCreatedRenamedAndDeleted() {
-        host.signUp(PHONE, "Ali", "Valiyev");
-        RecyclerView grid = openOwnAlbums(host);
+        host.signUp(ME, "Ali", "Valiyev");
+        RecyclerView grid = host.openOwnAlbums();
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("system albums have no menu", View.GONE, host.row("Lenta rasmlari").findViewById(R.id.album_menu).getVisibility());
 
-        createAlbum(host, grid, "Trip");
-        createAlbum(host, grid, "Family");
+        host.createAlbum(grid, "Trip");
+        host.createAlbum(grid, "Family");
         host.click(R.id.fab);
-        tap(host, R.string.save);
+        host.tap(R.string.save);
         host.waitFor(() -> host.app.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("an untitled album is refused", 5, grid.getAdapter().getItemCount());
 
         albumAction(host.row("Trip"), 0);
         host.type(android.R.id.text1, "Trip 2015");
-        tap(host, R.string.save);
+        host.tap(R.string.save);
         albumAction(host.row("Family"), 1);
-        host.waitFor(() -> album(host, "Trip 2015") != null && album(host, "Family") == null);
+        host.waitFor(() -> host.album("Trip 2015") != null && host.album("Family") == null);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertTrue(host.screen().contains("Trip 2015"));
     }
 
     @Test
     public void deletedAlbumsKeepOrDropTheirPhotosAsAsked() {
-        DeviceImages images = DeviceImages.install();
+        Device.Images images = Device.Images.install();
         long red = images.add("red.jpg", Color.RED);
         long blue = images.add("blue.jpg", Color.BLUE);
-        host.signUp(PHONE, "Ali", "Valiyev");
-        albumWithPhotos(host, openOwnAlbums(host), "Trip", red);
-        albumWithPhotos(host, host.find(R.id.albums_grid), "Family", blue);
+        host.signUp(ME, "Ali", "Valiyev");
+        host.albumWithPhotos(host.openOwnAlbums(), "Trip", red);
+        host.albumWithPhotos(host.find(R.id.albums_grid), "Family", blue);
         // the albums screen counts photos when it opens
         host.top().finish();
         host.follow();
-        RecyclerView grid = openOwnAlbums(host);
+        RecyclerView grid = host.openOwnAlbums();
 
         albumAction(host.row("Trip"), 1);
-        tap(host, R.string.nope);
+        host.tap(R.string.nope);
         host.idle();
         albumAction(host.row("Family"), 1);
-        tap(host, R.string.yep);
-        host.waitFor(() -> album(host, "Trip") == null && album(host, "Family") == null);
-        assertEquals("Trip's photo went to the general album", 1, album(host, "SYSTEM_GENERAL").get("photoCount").getAsInt());
+        host.tap(R.string.yep);
+        host.waitFor(() -> host.album("Trip") == null && host.album("Family") == null);
+        assertEquals("Trip's photo went to the general album", 1, host.album("SYSTEM_GENERAL").get("photoCount").getAsInt());
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 
@@ -91,8 +83,8 @@ public class AlbumsTest {
         String other = host.server.signIn("+998 90 111-22-33");
         host.server.call(other, "POST", "/api/profile/albums/create", "{\"title\":\"Open\"}");
         host.server.call(other, "POST", "/api/profile/albums/create", "{\"title\":\"Secret\",\"access_level\":255}");
-        int otherId = host.server.call(other, "GET", "/api/profile/get", null).getAsJsonObject("data").get("id").getAsInt();
-        host.signUp(PHONE, "Ali", "Valiyev");
+        int otherId = host.id(other);
+        host.signUp(ME, "Ali", "Valiyev");
 
         host.launch(new Intent(host.app, AlbumsActivity.class).putExtra(AlbumsActivity.USER_ID, otherId));
         RecyclerView grid = host.find(R.id.albums_grid);
@@ -100,7 +92,7 @@ public class AlbumsTest {
         assertEquals("the personal album is not listed", 4, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, host.find(R.id.fab).getVisibility());
         assertEquals(View.GONE, host.row("Open").findViewById(R.id.album_menu).getVisibility());
-        openAlbum(host, "Open");
+        host.openAlbum("Open");
         assertEquals(View.GONE, host.find(R.id.fab).getVisibility());
 
         Activity shown = host.launch(new Intent(host.app, AlbumsActivity.class));
@@ -110,11 +102,11 @@ public class AlbumsTest {
 
     @Test
     public void albumOpensFromTheFeedAndByIdOnlyWhenVisible() {
-        long red = DeviceImages.install().add("red.jpg", Color.RED);
-        host.signUp(PHONE, "Ali", "Valiyev");
-        albumWithPhotos(host, openOwnAlbums(host), "Trip", red);
+        long red = Device.Images.install().add("red.jpg", Color.RED);
+        host.signUp(ME, "Ali", "Valiyev");
+        host.albumWithPhotos(host.openOwnAlbums(), "Trip", red);
 
-        GridView photos = albumFromTheFeed(host, "Trip", 1);
+        GridView photos = host.albumFromTheFeed("Trip", 1);
         assertTrue(host.screen().contains("Trip"));
         photos.performItemClick(null, 0, photos.getItemIdAtPosition(0));
         assertTrue(host.follow() instanceof AlbumPictureCommentsActivity);

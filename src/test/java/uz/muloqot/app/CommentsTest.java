@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static uz.muloqot.app.TimelineTest.ME;
-import static uz.muloqot.app.TimelineTest.albumPhotos;
-import static uz.muloqot.app.TimelineTest.person;
-import static uz.muloqot.app.TimelineTest.subscribe;
-import static uz.muloqot.app.TimelineTest.text;
+import static uz.muloqot.app.Host.ME;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -41,11 +37,6 @@ public class CommentsTest {
 
     @Rule public Host host = new Host();
 
-    private void comment(String token, String kind, int id, String text) {
-        host.server.call(token, "POST", "/api/other/comments/add",
-                "{\"modelType\":\"" + kind + "\",\"modelId\":" + id + ",\"text\":\"" + text + "\"}");
-    }
-
     private JsonObject stats(String kind, int id) {
         String token = host.app.settings.getToken();
         return (kind.equals("PHOTO") ? host.server.call(token, "GET", "/api/profile/photos/get/" + id, null)
@@ -68,12 +59,12 @@ public class CommentsTest {
 
     @Test
     public void postCommentsLoadPageByPageAndTakeNewOnes() {
-        String bobur = person(host, "+998901112233", "Bobur");
-        int post = text(host, bobur, "Salom").get("id").getAsInt();
+        String bobur = host.user("+998901112233", "Bobur", "Karimov");
+        int post = host.post(bobur, "Salom").get("id").getAsInt();
         for (int i = 1; i <= 7; i++) {
-            comment(bobur, "POST", post, "Izoh " + i);
+            host.comment(bobur, "POST", post, "Izoh " + i);
         }
-        subscribe(host, host.server.signIn(ME), bobur);
+        host.subscribe(host.server.signIn(ME), host.id(bobur));
         host.signUp(ME, "Ali", "Valiyev");
         host.waitFor(() -> host.text("Salom") != null);
         host.text("Salom").performClick();
@@ -94,7 +85,7 @@ public class CommentsTest {
         assertEquals(8, stats("POST", post).get("comments").getAsInt());
 
         // pulled down, it shows what came meanwhile
-        comment(bobur, "POST", post, "Rahmat");
+        host.comment(bobur, "POST", post, "Rahmat");
         ((ListView) host.find(R.id.comments)).setSelection(0);
         host.idle();
         host.pull(R.id.swipe_refresh_layout);
@@ -105,11 +96,11 @@ public class CommentsTest {
     @Test
     public void commentsOpenedFromTheirNotificationMarkItRead() {
         String me = host.server.signIn(ME);
-        int post = text(host, me, "Mening postim").get("id").getAsInt();
+        int post = host.post(me, "Mening postim").get("id").getAsInt();
         host.signUp(ME, "Ali", "Valiyev");
         host.waitFor(() -> host.app.settings.isGcmRegIdSent());
-        String bobur = person(host, "+998901112233", "Bobur");
-        comment(bobur, "POST", post, "Ajoyib");
+        String bobur = host.user("+998901112233", "Bobur", "Karimov");
+        host.comment(bobur, "POST", post, "Ajoyib");
 
         // away from the app, the push comes as a notification, which the user taps
         host.home();
@@ -126,11 +117,13 @@ public class CommentsTest {
 
     @Test
     public void photoTakesCommentsAndLikes() throws IOException {
-        String bobur = person(host, "+998901112233", "Bobur");
-        int photo = albumPhotos(host, bobur).get(0).getAsJsonObject().get("id").getAsInt();
-        comment(bobur, "PHOTO", photo, "Qizil");
-        subscribe(host, host.server.signIn(ME), bobur);
+        String bobur = host.user("+998901112233", "Bobur", "Karimov");
+        int photo = host.albumPhotos(bobur).get(0).getAsJsonObject().get("id").getAsInt();
+        host.comment(bobur, "PHOTO", photo, "Qizil");
+        host.subscribe(host.server.signIn(ME), host.id(bobur));
         host.signUp(ME, "Ali", "Valiyev");
+        // the feed's album row comes with its first page
+        host.waitFor(() -> host.top().findViewById(R.id.image_grid) != null);
         GridView grid = host.find(R.id.image_grid);
         host.waitFor(() -> grid.getChildCount() == 2);
         grid.performItemClick(grid.getChildAt(0), 0, photo);
@@ -151,11 +144,11 @@ public class CommentsTest {
 
     @Test
     public void likeTogglesWithItsCount() {
-        String bobur = person(host, "+998901112233", "Bobur");
-        int post = text(host, bobur, "Salom").get("id").getAsInt();
-        int gone = text(host, bobur, "Tez orada o'chadi").get("id").getAsInt();
-        host.server.call(person(host, "+998907776655", "Vali"), "POST", "/api/other/likes/add", "{\"modelType\":\"POST\",\"modelId\":" + post + "}");
-        subscribe(host, host.server.signIn(ME), bobur);
+        String bobur = host.user("+998901112233", "Bobur", "Karimov");
+        int post = host.post(bobur, "Salom").get("id").getAsInt();
+        int gone = host.post(bobur, "Tez orada o'chadi").get("id").getAsInt();
+        host.like(host.user("+998907776655", "Vali", "Karimov"), "POST", post);
+        host.subscribe(host.server.signIn(ME), host.id(bobur));
         host.signUp(ME, "Ali", "Valiyev");
         host.waitFor(() -> host.text(plural(R.plurals.x_likes, 1)) != null);
 
@@ -175,8 +168,7 @@ public class CommentsTest {
         host.waitFor(() -> host.text(plural(R.plurals.x_likes, 1)) != null);
         host.click(R.id.like);
         host.waitFor(() -> host.text(plural(R.plurals.x_likes, 2)) != null);
-        host.top().onBackPressed();
-        host.follow();
+        host.back();
         assertTrue(host.row("Salom").findViewById(R.id.like).isSelected());
 
         // a post deleted meanwhile can't be liked

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static uz.muloqot.app.Host.ME;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import uz.muloqot.app.ui.CommunityActivity;
-import uz.muloqot.app.ui.CommunityTimelineActivity;
-import uz.muloqot.app.ui.MainActivity;
 import uz.muloqot.app.ui.ProfileInfoActivity;
 import uz.muloqot.app.ui.ProfileTimelineActivity;
 import uz.muloqot.app.ui.SubscribersActivity;
@@ -38,20 +36,7 @@ import uz.muloqot.app.ui.layout.UserItem;
 @Config(qualifiers = "w360dp-h800dp", shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})
 public class CommunitiesTest {
 
-    private static final String ME = "+998 90 123-45-67";
-
     @Rule public Host host = new Host();
-
-    /** Another user of the server: signs in and takes a name; returns the token. */
-    private String user(String phone, String firstName) {
-        String token = host.server.signIn(phone);
-        host.server.call(token, "POST", "/api/profile/update", "{\"firstName\":\"" + firstName + "\",\"lastName\":\"\"}");
-        return token;
-    }
-
-    private int id(String token) {
-        return host.server.call(token, "GET", "/api/profile/get", null).getAsJsonObject("data").get("id").getAsInt();
-    }
 
     private int community(String token, String name) {
         for (JsonElement c : host.server.call(token, "POST", "/api/community/list", "{}").getAsJsonArray("data")) {
@@ -62,24 +47,19 @@ public class CommunitiesTest {
         throw new AssertionError(name);
     }
 
-    private void subscribe(String token, int profile, String tag) {
-        host.server.call(token, "POST", "/api/profile/tags/set", "{\"profiles\":[" + profile + "],\"tags\":[\"" + tag + "\"]}");
-    }
-
     /** The subscriptions of the token's user, as the server keeps them. */
     private String subscriptions(String token) {
         return host.server.call(token, "GET", "/api/profile/subscriptions/list", null).get("data").toString();
     }
 
     /** Signs up and opens the page of the community Kino from the communities tab. */
-    private CommunityTimelineActivity openKino() {
-        MainActivity main = host.signUp(ME, "Ali", "Valiyev");
-        main.switchToTabIndex(3, false);
+    private void openKino() {
+        host.signUp(ME, "Ali", "Valiyev");
+        host.tab(3);
         host.waitFor(() -> ((RecyclerView) host.find(R.id.community_list)).getChildCount() == 4);
         host.row("Kino").performClick();
         host.follow();
         host.waitFor(() -> host.text("kino.example") != null);
-        return (CommunityTimelineActivity) host.top();
     }
 
     private void waitShown(int id) {
@@ -88,7 +68,7 @@ public class CommunitiesTest {
 
     @Test
     public void communitiesTabOpensAPageToSubscribeAndUnsubscribe() {
-        CommunityTimelineActivity page = openKino();
+        openKino();
         host.waitFor(() -> host.text("Kinoteatrlarda yangi premyera") != null);
         assertNotNull(host.text("Haftaning eng yaxshi filmi"));
         assertNotNull(host.text("Yangi filmlar"));
@@ -98,7 +78,7 @@ public class CommunitiesTest {
         String me = host.server.signIn("+998901234567");
         assertTrue(subscriptions(me), subscriptions(me).contains("\"tags\":[\"~friend\"]"));
 
-        shadowOf(page).clickMenuItem(R.id.action_unsubscribe);
+        host.menu(R.id.action_unsubscribe);
         host.answer(DialogInterface.BUTTON_POSITIVE);
         waitShown(R.id.primary);
         assertEquals("[]", subscriptions(me));
@@ -106,11 +86,11 @@ public class CommunitiesTest {
 
     @Test
     public void subscribersOfACommunityCanBeBefriended() {
-        String bobur = user("+998911112233", "Bobur"), dilnoza = user("+998911112244", "Dilnoza");
-        subscribe(bobur, community(bobur, "Kino"), "~friend");
-        subscribe(dilnoza, community(bobur, "Kino"), "~friend");
+        String bobur = host.user("+998911112233", "Bobur", ""), dilnoza = host.user("+998911112244", "Dilnoza", "");
+        host.subscribe(bobur, community(bobur, "Kino"), "~friend");
+        host.subscribe(dilnoza, community(bobur, "Kino"), "~friend");
         openKino();
-        host.server.call(dilnoza, "POST", "/api/profile/friend/request/new", "{\"targetProfileId\":" + host.app.settings.getUser().id + "}");
+        host.request(dilnoza, host.app.settings.getUser().id);
 
         host.click(R.id.friends);
         assertTrue(host.top() instanceof SubscribersActivity);
@@ -130,13 +110,13 @@ public class CommunitiesTest {
 
     @Test
     public void categoriesSortAndSubscriptionTags() {
-        String bobur = user("+998911112233", "Bobur");
-        subscribe(bobur, community(bobur, "Shahar yangiliklari"), "~community");
+        String bobur = host.user("+998911112233", "Bobur", "");
+        host.subscribe(bobur, community(bobur, "Shahar yangiliklari"), "~community");
         host.signUp(ME, "Ali", "Valiyev");
         host.launch(new Intent(host.app, CommunityActivity.class));
         host.waitFor(() -> host.top().findViewById(R.id.list) != null && ((ListView) host.find(R.id.list)).getChildCount() == 2);
         assertEquals("most followed first", 0, ((ListView) host.find(R.id.list)).indexOfChild(host.row("Shahar yangiliklari")));
-        shadowOf(host.top()).clickMenuItem(R.menu.communities_sort_alphabetically);
+        host.menu(R.menu.communities_sort_alphabetically);
         host.waitFor(() -> ((ListView) host.find(R.id.list)).indexOfChild(host.row("Iqtisod")) == 0);
 
         ((Spinner) host.find(R.id.action_category)).setSelection(1);
@@ -174,11 +154,11 @@ public class CommunitiesTest {
 
     @Test
     public void someonesSubscriptionsCanBeFollowedFromTheList() {
-        String bobur = user("+998911112233", "Bobur"), dilnoza = user("+998911112244", "Dilnoza");
+        String bobur = host.user("+998911112233", "Bobur", ""), dilnoza = host.user("+998911112244", "Dilnoza", "");
         host.signUp(ME, "Ali", "Valiyev");
-        subscribe(bobur, id(dilnoza), "~friend");
-        subscribe(bobur, host.app.settings.getUser().id, "~friend");
-        host.launch(new Intent(host.app, ProfileInfoActivity.class).putExtra("USER_ID", id(bobur)));
+        host.subscribe(bobur, host.id(dilnoza), "~friend");
+        host.subscribe(bobur, host.app.settings.getUser().id, "~friend");
+        host.launch(new Intent(host.app, ProfileInfoActivity.class).putExtra("USER_ID", host.id(bobur)));
         host.waitFor(() -> host.text(host.app.getString(R.string.subscriptions)) != null);
         host.text(host.app.getString(R.string.subscriptions)).performClick();
         host.waitFor(() -> host.text("Dilnoza") != null);

@@ -3,10 +3,7 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static uz.muloqot.app.TimelineTest.ME;
-import static uz.muloqot.app.TimelineTest.person;
-import static uz.muloqot.app.TimelineTest.text;
-import static uz.muloqot.app.TimelineTest.unreachable;
+import static uz.muloqot.app.Host.ME;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -49,10 +46,10 @@ public class CompetitionTest {
 
     @Test
     public void competitionFeedShowsItsEntriesUnderStatusAndRules() {
-        String bobur = person(host, "+998901112233", "Bobur");
-        text(host, bobur, "Mening rasmim #tanlov");
-        text(host, bobur, "Oddiy post");
-        text(host, bobur, "Yana #Tanlov uchun");
+        String bobur = host.user("+998901112233", "Bobur", "Karimov");
+        host.post(bobur, "Mening rasmim #tanlov");
+        host.post(bobur, "Oddiy post");
+        host.post(bobur, "Yana #Tanlov uchun");
         host.signUp(ME, "Ali", "Valiyev");
         host.app.settings.setCompetitionStatus("Tanlov davom etmoqda");
         competition();
@@ -65,24 +62,24 @@ public class CompetitionTest {
         rows().getChildAt(1).performClick();
         assertTrue(host.follow() instanceof CompetitionRulesActivity);
         assertNotNull(host.text(host.app.getString(R.string.competition_rules_text)));
-        back();
+        host.back();
 
         Button like = host.row("Yana #Tanlov uchun").findViewById(R.id.like);
         like.performClick();
         host.waitFor(() -> "1".equals(like.getText().toString()));
         host.row("Yana #Tanlov uchun").findViewById(R.id.comment).performClick();
         assertTrue(host.follow() instanceof CommentsActivity);
-        back();
+        host.back();
         host.row("Mening rasmim #tanlov").findViewById(R.id.share).performClick();
         assertTrue(host.follow() instanceof NewPostActivity);
-        back();
+        host.back();
         assertTrue(host.top() instanceof CompetitionActivity);
     }
 
     @Test
     public void competitionFeedTellsWhenItCannotLoad() throws Exception {
         host.signUp(ME, "Ali", "Valiyev");
-        unreachable(host);
+        host.unreachable();
         competition();
         host.waitFor(() -> host.app.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, rows().getCount());
@@ -112,10 +109,5 @@ public class CompetitionTest {
         assertEquals("uz", host.app.settings.getDomain());
         assertEquals(published.getAsJsonObject("uz").get(key).getAsString(), result[0].getMessage(host.app.settings.getDomain()));
         assertEquals(published.getAsJsonObject("ru").get(key).getAsString(), result[0].getMessage("ru"));
-    }
-
-    private void back() {
-        host.top().onBackPressed();
-        host.follow();
     }
 }

@@ -3,18 +3,14 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static uz.muloqot.app.Device.AddressBook.EMAIL;
+import static uz.muloqot.app.Device.AddressBook.PHONE;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -22,96 +18,20 @@ import com.google.gson.JsonArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import uz.muloqot.app.ui.EnterPhoneVerificationCode;
+import uz.muloqot.app.Device.AddressBook;
 import uz.muloqot.app.ui.FriendsActivity;
-import uz.muloqot.app.ui.MainActivity;
-import uz.muloqot.app.ui.ProfileEditActivity;
-import uz.muloqot.server.MuloqotServer;
 
 /** The device's address book going to the server (E9, E10) and invitations by SMS (E7). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    static final String PHONE = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
-    static final String EMAIL = ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE;
-
     @Rule public Host host = new Host();
-
-    /** The device's contacts: the data rows (one phone or email each) of ContactsContract. */
-    public static class AddressBook extends ContentProvider {
-        private final List<Object[]> rows = new ArrayList<>();
-
-        static AddressBook install() {
-            return Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY).get();
-        }
-
-        AddressBook add(long contactId, String name, String mimeType, String value) {
-            rows.add(new Object[]{contactId, name, mimeType, value});
-            return this;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            List<String> columns = Arrays.asList(ContactsContract.Data.CONTACT_ID, ContactsContract.Data.DISPLAY_NAME,
-                    ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows) {
-                // the selection asks for the kinds named in its arguments
-                if (args == null || Arrays.asList(args).contains(row[2])) {
-                    Object[] values = new Object[projection.length];
-                    for (int i = 0; i < projection.length; i++) {
-                        values[i] = row[columns.indexOf(projection[i])];
-                    }
-                    cursor.addRow(values);
-                }
-            }
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /**
-     * Signs up through the app as Host.signUp does, but as on a device, the closed code screen is
-     * stopped only once its address-book loader has had the time the next screen takes to show.
-     * Returns the new user's token.
-     */
-    static String signUp(Host host, String phone, String firstName, String lastName) {
-        host.start();
-        host.click(R.id.uzbekLanguageSelectButton);
-        host.type(R.id.phoneField, phone);
-        host.click(R.id.registerButton);
-        host.waitFor(() -> host.follow() instanceof EnterPhoneVerificationCode);
-        MuloqotServer.Sms sms = host.server.sentSms().get(host.server.sentSms().size() - 1);
-        host.deliverSms(sms.sender, sms.body);
-        host.waitFor(() -> host.top().isFinishing());
-        String token = host.server.signIn(phone);
-        host.waitFor(() -> contactsCount(host, token) > 0);
-        host.waitFor(() -> host.follow() instanceof ProfileEditActivity);
-        host.type(R.id.first_name, firstName);
-        host.type(R.id.last_name, lastName);
-        shadowOf(host.top()).clickMenuItem(R.id.action_save);
-        host.waitFor(() -> host.follow() instanceof MainActivity);
-        return token;
-    }
-
-    static int contactsCount(Host host, String token) {
-        com.google.gson.JsonObject home = host.server.call(token, "POST", "/api/profile/friend/home", "{\"limit\":0}").getAsJsonObject("data");
-        return home.get("nonFriendContactsCount").getAsInt() + home.get("nonProfileContactsCount").getAsInt();
-    }
 
     private JsonArray otherContacts(String token) {
         return host.server.call(token, "POST", "/api/profile/addressbook/contact/list/nonProfile", "{\"limit\":50}").getAsJsonArray("data");
@@ -126,7 +46,7 @@ public class ContactsTest {
                 .add(2, "Guli", EMAIL, "guli@example.com")
                 .add(2, "Guli", PHONE, "998935554400")
                 .add(3, "Bobur", PHONE, null);
-        String token = signUp(host, "+998 90 123-45-67", "Jasur", "Toshev");
+        String token = host.signUpWithContacts("+998 90 123-45-67", "Jasur", "Toshev");
 
         // Ali has a profile, so only Guli and the phoneless Bobur are other contacts
         assertEquals(1, host.server.call(token, "POST", "/api/profile/nonFriendContact/list", "{\"limit\":9}")
@@ -141,7 +61,7 @@ public class ContactsTest {
     @Test
     public void importAlarmSendsTheContactsAddedSince() {
         AddressBook book = AddressBook.install().add(1, "Ali", PHONE, "+998 90 111-22-33");
-        String token = signUp(host, "+998 90 123-45-67", "Jasur", "Toshev");
+        String token = host.signUpWithContacts("+998 90 123-45-67", "Jasur", "Toshev");
         book.add(2, "Kamola", PHONE, "+998 97 777-66-00");
 
         AlarmManager alarms = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
@@ -186,8 +106,8 @@ public class ContactsTest {
         for (int i = 10; i < 30; i++) {
             book.add(i, "Kontakt " + i, PHONE, "+998 97 777-66-" + i);
         }
-        signUp(host, "+998 90 123-45-67", "Jasur", "Toshev");
-        FriendsTest.openTab(host);
+        host.signUpWithContacts("+998 90 123-45-67", "Jasur", "Toshev");
+        host.tab(2);
         host.waitFor(() -> host.text("Bobur") != null);
 
         // one phone: straight to the messages app, a 998 number written with its "+"

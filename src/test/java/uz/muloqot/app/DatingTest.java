@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
@@ -78,8 +77,7 @@ public class DatingTest {
         assertEquals("MALE", host.server.call(me, "GET", "/api/profile/get", null).getAsJsonObject("data").get("gender").getAsString());
 
         // the place opens its dating tab: girls first, then boys
-        ListView places = (ListView) host.row("Magic City").getParent();
-        places.performItemClick(host.row("Magic City"), 0, places.getItemIdAtPosition(0));
+        host.tapRow("Magic City");
         host.waitFor(() -> host.text("Nodira") != null);
         assertEquals(host.app.getString(R.string.dating_in_city, "Magic City"), host.top().getTitle());
         assertTrue(host.text("Dilnoza") != null);
@@ -104,8 +102,7 @@ public class DatingTest {
         host.server.call(me, "POST", "/api/profile/dating/set-flag", "{\"point_id\":2,\"value\":true}");
         host.launch(new Intent(host.app, DatingActivity.class));
         host.waitFor(() -> host.text("Kitob kafe") != null);
-        ListView places = (ListView) host.row("Kitob kafe").getParent();
-        places.performItemClick(host.row("Kitob kafe"), 1, places.getItemIdAtPosition(1));
+        host.tapRow("Kitob kafe");
         host.waitFor(() -> host.text(host.app.getString(R.string.open_to_dating)) != null);
         assertEquals(host.app.getString(R.string.dating_in_city, "Kitob kafe"), host.top().getTitle());
 

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import uz.muloqot.app.ui.FriendsActivity;
@@ -38,13 +35,10 @@ public class FriendsTest {
 
     private String sardor, dilnoza, nodir;
 
-    /** Taps MainActivity's friends tab, and lets the pager scroll to it as the next frames would. */
-    static void openTab(Host host) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) host.find(R.id.tabs)).getChildAt(0);
-        tabs.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewPager) host.find(R.id.viewpager)).computeScroll();
-        host.idle();
+    /** Taps MainActivity's friends tab, and waits until it shows this name. */
+    private void openTab(String name) {
+        host.tab(2);
+        host.waitFor(() -> host.text(name) != null);
     }
 
     private void swipeTo(int page) {
@@ -56,27 +50,12 @@ public class FriendsTest {
         return host.server.call(token, "POST", path, body).getAsJsonObject();
     }
 
-    private int id(String token) {
-        return host.server.call(token, "GET", "/api/profile/get", null).getAsJsonObject("data").get("id").getAsInt();
-    }
-
-    private void request(String from, int to) {
-        call(from, "/api/profile/friend/request/new", "{\"targetProfileId\":" + to + "}");
-    }
-
     private int requestsTo(String token) {
         return call(token, "/api/profile/friend/request/list", "{\"limit\":9}").getAsJsonObject("data").get("count").getAsInt();
     }
 
     private boolean friends(String token, int with) {
         return call(token, "/api/profile/friend/list", "{\"limit\":9}").toString().contains("\"id\":" + with + ",");
-    }
-
-    /** One asks, the other accepts. */
-    private void befriend(String from, String to) {
-        request(from, id(to));
-        call(to, "/api/profile/friend/request/accept/" + call(to, "/api/profile/friend/request/list", "{\"limit\":1}")
-                .getAsJsonObject("data").getAsJsonArray("friendRequests").get(0).getAsJsonObject().get("id").getAsInt(), null);
     }
 
     @Before
@@ -90,25 +69,24 @@ public class FriendsTest {
     private String signUpWithRequests() {
         host.signUp("+998 90 123-45-67", "Jasur", "Toshev");
         int me = host.app.settings.getUser().id;
-        request(sardor, me);
-        request(dilnoza, me);
+        host.request(sardor, me);
+        host.request(dilnoza, me);
         return host.server.signIn("+998901234567");
     }
 
     @Test
     public void friendsTabListsEachSectionAndSavesCounts() {
-        ContactsTest.AddressBook.install()
-                .add(1, "Ali", ContactsTest.PHONE, "+998 90 111-22-33")
-                .add(2, "Bobur", ContactsTest.PHONE, "+998 97 777-66-55");
+        Device.AddressBook.install()
+                .add(1, "Ali", Device.AddressBook.PHONE, "+998 90 111-22-33")
+                .add(2, "Bobur", Device.AddressBook.PHONE, "+998 97 777-66-55");
         host.user("+998901112233", "Ali", "Valiyev");
-        String me = ContactsTest.signUp(host, "+998 90 123-45-67", "Jasur", "Toshev");
-        befriend(host.user("+998903334477", "Olim", "Olimov"), me);
+        String me = host.signUpWithContacts("+998 90 123-45-67", "Jasur", "Toshev");
+        host.befriend(host.user("+998903334477", "Olim", "Olimov"), me);
         for (String from : new String[]{sardor, dilnoza, nodir}) {
-            request(from, id(me));
+            host.request(from, host.id(me));
         }
 
-        openTab(host);
-        host.waitFor(() -> host.text("Nodir Aliev") != null);
+        openTab("Nodir Aliev");
 
         // two of three requests, newest first, and "all" for the rest
         assertTrue(host.screen().contains("So'rovlar\n  Barchasi\n  Nodir Aliev\n"));
@@ -125,9 +103,8 @@ public class FriendsTest {
     @Test
     public void allOpensTheListsWithTheirCounts() {
         signUpWithRequests();
-        request(nodir, host.app.settings.getUser().id);
-        openTab(host);
-        host.waitFor(() -> host.text("Nodir Aliev") != null);
+        host.request(nodir, host.app.settings.getUser().id);
+        openTab("Nodir Aliev");
 
         host.row("So'rovlar").findViewById(R.id.all).performClick();
         FriendsActivity lists = (FriendsActivity) host.follow();
@@ -148,17 +125,16 @@ public class FriendsTest {
         Intent profile = shadowOf(lists).getNextStartedActivity();
         assertEquals(ProfileTimelineActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(FriendsActivity.FRIENDS, profile.getIntExtra("TYPE", 0));
-        assertTrue(profile.getStringExtra("USER").contains("\"id\":" + id(sardor) + ","));
+        assertTrue(profile.getStringExtra("USER").contains("\"id\":" + host.id(sardor) + ","));
     }
 
     @Test
     public void acceptingARequestMakesAFriend() {
         String me = signUpWithRequests();
-        openTab(host);
-        host.waitFor(() -> host.text("Sardor Karimov") != null);
+        openTab("Sardor Karimov");
 
         host.row("Sardor Karimov").findViewById(R.id.primary).performClick();
-        host.waitFor(() -> friends(me, id(sardor)));
+        host.waitFor(() -> friends(me, host.id(sardor)));
 
         // the tab reloads: Sardor is under friends, with no buttons
         RecyclerView list = host.find(R.id.friend_list);
@@ -174,8 +150,7 @@ public class FriendsTest {
     @Test
     public void rejectingAsksFirstAndFailsOnAnAnsweredRequest() {
         String me = signUpWithRequests();
-        openTab(host);
-        host.waitFor(() -> host.text("Sardor Karimov") != null);
+        openTab("Sardor Karimov");
 
         host.row("Sardor Karimov").findViewById(R.id.secondary).performClick();
         assertTrue(host.screen().contains("Sardor Karimov yuborgan do'stlik so'rovi rad etiladi."));
@@ -187,7 +162,7 @@ public class FriendsTest {
         host.waitFor(() -> requestsTo(me) == 1);
         // the tab reloads: Sardor is a suggestion now
         host.waitFor(() -> host.text("Sardor Karimov") != null && !host.row("Sardor Karimov").findViewById(R.id.secondary).isShown());
-        assertFalse(friends(me, id(sardor)));
+        assertFalse(friends(me, host.id(sardor)));
 
         // a request already answered elsewhere
         call(me, "/api/profile/friend/request/ignore/" + call(me, "/api/profile/friend/request/list", "{\"limit\":1}")
@@ -201,8 +176,7 @@ public class FriendsTest {
     @Test
     public void becomeFriendsSendsARequest() {
         host.signUp("+998 90 123-45-67", "Jasur", "Toshev");
-        openTab(host);
-        host.waitFor(() -> host.text("Dilnoza Rahimova") != null);
+        openTab("Dilnoza Rahimova");
 
         host.row("Dilnoza Rahimova").findViewById(R.id.primary).performClick();
         host.waitFor(() -> requestsTo(dilnoza) == 1);
@@ -229,13 +203,13 @@ public class FriendsTest {
 
         host.row("Sardor Karimov").performClick();
         Intent profile = shadowOf(host.top()).getNextStartedActivity();
-        assertTrue(profile.getStringExtra("USER").contains("\"id\":" + id(sardor) + ","));
+        assertTrue(profile.getStringExtra("USER").contains("\"id\":" + host.id(sardor) + ","));
     }
 
     @Test
     public void aLoneUserSeesEmptyLists() {
-        request(sardor, id(dilnoza));
-        request(nodir, id(dilnoza));
+        host.request(sardor, host.id(dilnoza));
+        host.request(nodir, host.id(dilnoza));
         // signed up as Dilnoza: her suggestions leave out those who asked her
         call(dilnoza, "/api/profile/update", "{\"firstName\":\"\"}");
         host.signUp("+998 90 333-44-55", "Dilnoza", "Rahimova");
@@ -248,17 +222,15 @@ public class FriendsTest {
     @Test
     public void profileHeaderAnswersAndTheTabReloads() {
         String me = signUpWithRequests();
-        openTab(host);
-        host.waitFor(() -> host.text("Sardor Karimov") != null);
+        openTab("Sardor Karimov");
 
         host.row("Sardor Karimov").performClick();
         host.follow();
         host.waitFor(() -> host.text(host.app.getString(R.string.this_user_offered_you_friendship)) != null);
         host.click(R.id.primary);
         host.waitFor(() -> host.text(host.app.getString(R.string.your_friend)) != null);
-        assertTrue(friends(me, id(sardor)));
-        host.top().onBackPressed();
-        host.follow();
+        assertTrue(friends(me, host.id(sardor)));
+        host.back();
         // the tab reloads: Sardor's request is gone
         host.waitFor(() -> host.text("Sardor Karimov") == null || !host.row("Sardor Karimov").findViewById(R.id.secondary).isShown());
 
@@ -276,11 +248,10 @@ public class FriendsTest {
 
     @Test
     public void friendsOfAUser() {
-        befriend(nodir, dilnoza);
-        request(dilnoza, id(sardor));
+        host.befriend(nodir, dilnoza);
+        host.request(dilnoza, host.id(sardor));
         signUpWithRequests();
-        openTab(host);
-        host.waitFor(() -> host.text("Dilnoza Rahimova") != null);
+        openTab("Dilnoza Rahimova");
         host.row("Dilnoza Rahimova").performClick();
         host.follow();
         host.waitFor(() -> host.text(host.app.getString(R.string.this_user_offered_you_friendship)) != null);

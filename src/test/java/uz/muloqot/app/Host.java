@@ -4,21 +4,35 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -31,19 +45,30 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
 import uz.muloqot.server.MuloqotServer;
+import uz.muloqot.app.provider.MuloqotContract.Albums;
+import uz.muloqot.app.provider.MuloqotContract.AlbumsPictures;
+import uz.muloqot.app.provider.MuloqotContract.Tags;
 import uz.muloqot.app.ui.EnterPhoneVerificationCode;
 import uz.muloqot.app.ui.MainActivity;
 import uz.muloqot.app.ui.ProfileEditActivity;
+import uz.muloqot.app.ui.UserAlbumActivity;
 
 /**
  * The host's part, for the start command and the tests: starts the replacement backend and points
@@ -53,6 +78,9 @@ import uz.muloqot.app.ui.ProfileEditActivity;
  */
 public class Host extends ExternalResource {
 
+    /** The phone of the tests' own user, who signs up through the app. */
+    public static final String ME = "+998 90 123-45-67";
+
     public MuloqotServer server;
     private final Map<String, Function<Intent, Intent>> deviceApps = new HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -61,9 +89,13 @@ public class Host extends ExternalResource {
     public Muloqot app;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
+    /** The activities that finished in onCreate: Android never starts them, it only destroys them. */
+    private final Set<Activity> unstarted = new HashSet<>();
 
     @Override
     protected void before() {
+        // a device's clock shows today
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         server = MuloqotServer.start();
         app = (Muloqot) RuntimeEnvironment.getApplication();
         app.settings.setTestServerApiUrl(server.url());
@@ -117,7 +149,10 @@ public class Host extends ExternalResource {
             } else if (top.isFinishing()) {
                 ActivityController<? extends Activity> closed = stack.remove(stack.size() - 1);
                 Intent request = requests.remove(requests.size() - 1);
-                closed.pause().stop().destroy();
+                if (!unstarted.remove(closed.get())) {
+                    closed.pause().stop();
+                }
+                closed.destroy();
                 if (stack.isEmpty()) {
                     break;
                 }
@@ -144,7 +179,13 @@ public class Host extends ExternalResource {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        stack.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            unstarted.add(controller.get());
+        } else {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        }
+        stack.add(controller);
         requests.add(request);
     }
 
@@ -153,22 +194,52 @@ public class Host extends ExternalResource {
      * as the network delivers it. Returns the profile setup screen that follows.
      */
     public Activity signIn(String phone) {
+        return signIn(phone, () -> true);
+    }
+
+    /** Signs in as signIn does; the closed code screen is stopped only once ready holds. */
+    private Activity signIn(String phone, Callable<Boolean> ready) {
+        askForCode(phone);
+        MuloqotServer.Sms sms = server.sentSms().get(server.sentSms().size() - 1);
+        deliverSms(sms.sender, sms.body);
+        waitFor(() -> top().isFinishing());
+        waitFor(ready);
+        waitFor(() -> follow() instanceof ProfileEditActivity);
+        return top();
+    }
+
+    /** From a fresh start, in Uzbek, asks for a code for the phone; returns the code screen. */
+    public Activity askForCode(String phone) {
         start();
         click(R.id.uzbekLanguageSelectButton);
         type(R.id.phoneField, phone);
         click(R.id.registerButton);
-        final int sent = server.sentSms().size();
-        waitFor(() -> server.sentSms().size() > sent || follow() instanceof EnterPhoneVerificationCode);
         waitFor(() -> follow() instanceof EnterPhoneVerificationCode);
-        MuloqotServer.Sms sms = server.sentSms().get(server.sentSms().size() - 1);
-        deliverSms(sms.sender, sms.body);
-        waitFor(() -> follow() instanceof ProfileEditActivity);
         return top();
     }
 
     /** Signs a new phone in and sets the profile up with a name; returns MainActivity's tabs. */
     public MainActivity signUp(String phone, String firstName, String lastName) {
         signIn(phone);
+        return name(firstName, lastName);
+    }
+
+    /**
+     * Signs up as signUp does, but as on a device, where the closed code screen's address-book
+     * loader has the time the next screen takes to show: that screen is stopped only once the
+     * address book is on the server. Returns the new user's token.
+     */
+    public String signUpWithContacts(String phone, String firstName, String lastName) {
+        signIn(phone, () -> {
+            JsonObject home = server.call(app.settings.getToken(), "POST", "/api/profile/friend/home", "{\"limit\":0}").getAsJsonObject("data");
+            return home.get("nonFriendContactsCount").getAsInt() + home.get("nonProfileContactsCount").getAsInt() > 0;
+        });
+        name(firstName, lastName);
+        return app.settings.getToken();
+    }
+
+    /** Sets the new user's profile up with a name on the profile setup screen; returns MainActivity's tabs. */
+    public MainActivity name(String firstName, String lastName) {
         type(R.id.first_name, firstName);
         type(R.id.last_name, lastName);
         shadowOf(top()).clickMenuItem(R.id.action_save);
@@ -468,5 +539,245 @@ public class Host extends ExternalResource {
         String token = server.signIn(phone);
         server.call(token, "POST", "/api/profile/update", "{\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}");
         return token;
+    }
+
+    /** A user's profile id. */
+    public int id(String token) {
+        return server.call(token, "GET", "/api/profile/get", null).getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** A public text post of the user, made through the server; returns it. */
+    public JsonObject post(String token, String content) {
+        return server.call(token, "POST", "/api/profile/posts/create", "{\"type\":\"TEXT\",\"content\":\"" + content + "\"}").getAsJsonObject("data");
+    }
+
+    /** The user comments on a POST or a PHOTO. */
+    public void comment(String token, String kind, int id, String text) {
+        server.call(token, "POST", "/api/other/comments/add", "{\"modelType\":\"" + kind + "\",\"modelId\":" + id + ",\"text\":\"" + text + "\"}");
+    }
+
+    /** The user likes a POST or a PHOTO. */
+    public void like(String token, String kind, int id) {
+        server.call(token, "POST", "/api/other/likes/add", "{\"modelType\":\"" + kind + "\",\"modelId\":" + id + "}");
+    }
+
+    /** The user follows a profile under these tags: its posts come into the user's feed. */
+    public void subscribe(String token, int profile, String... tags) {
+        server.call(token, "POST", "/api/profile/tags/set", "{\"tags\":" + new Gson().toJson(tags) + ",\"profiles\":[" + profile + "]}");
+    }
+
+    /** The user asks a profile for friendship. */
+    public void request(String token, int to) {
+        server.call(token, "POST", "/api/profile/friend/request/new", "{\"targetProfileId\":" + to + "}");
+    }
+
+    /** One asks, the other accepts. */
+    public void befriend(String from, String to) {
+        request(from, id(to));
+        int request = server.call(to, "POST", "/api/profile/friend/request/list", "{}")
+                .getAsJsonObject("data").getAsJsonArray("friendRequests").get(0).getAsJsonObject().get("id").getAsInt();
+        server.call(to, "POST", "/api/profile/friend/request/accept/" + request, null);
+    }
+
+    /**
+     * Bobur, who wrote "Post 0" to "Post n-1", and the new user ME who follows him, signed up
+     * through the app; returns Bobur's token.
+     */
+    public String followed(int posts) {
+        String bobur = user("+998901112233", "Bobur", "Karimov");
+        for (int i = 0; i < posts; i++) {
+            post(bobur, "Post " + i);
+        }
+        subscribe(server.signIn(ME), id(bobur));
+        signUp(ME, "Ali", "Valiyev");
+        return bobur;
+    }
+
+    /** Uploads an image to the file server as the user's other device would; returns its file id. */
+    public String upload(String token, byte[] image) throws IOException {
+        String access = server.call(token, "GET", "/api/profile/files/access", null).getAsJsonObject("data").get("id").getAsString();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/upload").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", access);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("--b\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"a.jpg\"\r\n\r\n".getBytes());
+            out.write(image);
+            out.write("\r\n--b--\r\n".getBytes());
+        }
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream())).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** Two photos added to a new album, which makes an album update post; returns them. */
+    public JsonArray albumPhotos(String token) throws IOException {
+        int album = server.call(token, "POST", "/api/profile/albums/create", "{\"title\":\"Sayohat\"}")
+                .getAsJsonObject("data").get("id").getAsInt();
+        return server.call(token, "POST", "/api/profile/photos/add-list", "{\"albumId\":" + album + ",\"remoteFileIds\":[\""
+                + upload(token, Device.jpeg(0xffff0000)) + "\",\"" + upload(token, Device.jpeg(0xff00ff00)) + "\"]}").getAsJsonArray("data");
+    }
+
+    /** Points the app at a port where no server listens. */
+    public void unreachable() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            app.settings.setTestServerApiUrl("http://127.0.0.1:" + socket.getLocalPort());
+        }
+    }
+
+    /** The user goes back, as with the device's back key, and follows. */
+    public Activity back() {
+        top().onBackPressed();
+        return follow();
+    }
+
+    /** Taps an item of the top activity's options menu and follows. */
+    public Activity menu(int id) {
+        shadowOf(top()).clickMenuItem(id);
+        return follow();
+    }
+
+    /** Shows MainActivity's tab at this index. */
+    public void tab(int index) {
+        ((MainActivity) top()).switchToTabIndex(index, false);
+        idle();
+    }
+
+    /** Taps the shown button (of a dialog first) with this label, and follows. */
+    public Activity tap(int label) {
+        text(app.getString(label)).performClick();
+        return follow();
+    }
+
+    /** Taps the item at this position of the showing list dialog and follows. */
+    public Activity choose(int item) {
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        return follow();
+    }
+
+    /** Taps the row of a ListView (or another AdapterView) that holds this text. */
+    public void tapRow(String text) {
+        View row = row(text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /** Waits as the device's clock runs on, for images that their loader hands over in batches. */
+    public void loaded(Callable<Boolean> shown) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shown.call();
+        });
+    }
+
+    /** Picks a date in the picker that this view opens, and confirms it. */
+    public void pickDate(int id, int year, int month, int day) {
+        click(id);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month, day);
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The spinner once it lists this first item and its list stays, as the screen's loads end. */
+    public Spinner spinner(int id, String first) {
+        Spinner spinner = find(id);
+        Object[] shown = {null, 0};
+        waitFor(() -> {
+            SpinnerAdapter adapter = spinner.getAdapter();
+            shown[1] = adapter != shown[0] ? 0 : (int) shown[1] + 1;
+            shown[0] = adapter;
+            return adapter != null && adapter.getItem(0).equals(first) && (int) shown[1] > 10;
+        });
+        return spinner;
+    }
+
+    /** Opens the signed-in user's albums from the profile tab, as the user does. */
+    public RecyclerView openOwnAlbums() {
+        tab(4);
+        click(R.id.photos);
+        RecyclerView grid = find(R.id.albums_grid);
+        waitFor(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    /** Creates an album with the albums screen's add button. */
+    public void createAlbum(RecyclerView grid, String title) {
+        int count = grid.getAdapter().getItemCount();
+        click(R.id.fab);
+        type(android.R.id.text1, title);
+        tap(R.string.save);
+        waitFor(() -> grid.getAdapter().getItemCount() == count + 1);
+    }
+
+    /** Opens an album of the albums screen by its title; returns its photos grid once loaded. */
+    public RecyclerView openAlbum(String title) {
+        row(title).performClick();
+        follow();
+        RecyclerView photos = find(R.id.photos_grid);
+        waitFor(() -> photos.getAdapter() != null);
+        return photos;
+    }
+
+    /** Creates an album on the albums screen and adds device images to it, then comes back. */
+    public void albumWithPhotos(RecyclerView albums, String title, long... images) {
+        createAlbum(albums, title);
+        RecyclerView photos = openAlbum(title);
+        for (long image : images) {
+            addFromGallery(photos, image);
+        }
+        top().finish();
+        follow();
+    }
+
+    /** Adds a device image to the open album through the gallery app. */
+    public void addFromGallery(RecyclerView photos, long image) {
+        int count = photos.getAdapter().getItemCount();
+        Device.gallery(this, Device.Images.uri(image));
+        click(R.id.from_gallery);
+        waitFor(() -> photos.getAdapter().getItemCount() == count + 1);
+    }
+
+    /** From the albums screen back to the feed, opens the album that photos were added to. */
+    public GridView albumFromTheFeed(String title, int photos) {
+        top().finish();
+        follow();
+        tab(0);
+        waitFor(() -> text("Ali Valiyev «" + title + "» albomini yangiladi") != null);
+        click(R.id.image_text);
+        GridView grid = find(android.R.id.list);
+        waitFor(() -> follow() instanceof UserAlbumActivity && grid.getCount() == photos);
+        return grid;
+    }
+
+    /** ME's album with this title, as the server lists it; null if none. */
+    public JsonObject album(String title) {
+        for (JsonElement album : server.call(server.signIn(ME), "POST", "/api/profile/albums/list", "{}").getAsJsonArray("data")) {
+            if (album.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return album.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the cache sync that the app started (at sign-in, or by its alarm) until the provider
+     * holds what the server has: ME's albums, tags and photos.
+     */
+    public void synced() {
+        String token = server.signIn(ME);
+        int albums = server.call(token, "POST", "/api/profile/albums/list", "{}").getAsJsonArray("data").size();
+        int tags = server.call(token, "GET", "/api/profile/tags/list", null).getAsJsonArray("data").size();
+        int photos = server.call(token, "POST", "/api/profile/photos/list", "{}").getAsJsonArray("data").size();
+        waitFor(() -> {
+            runServices();
+            return rows(Albums.CONTENT_URI, null) == albums && rows(Tags.CONTENT_URI, null) == tags
+                    && rows(AlbumsPictures.CONTENT_URI, null) == photos;
+        });
+    }
+
+    /** The rows of a table of the app's provider. */
+    public int rows(Uri table, String selection) {
+        try (Cursor rows = app.getContentResolver().query(table, null, selection, null, null)) {
+            return rows.getCount();
+        }
     }
 }

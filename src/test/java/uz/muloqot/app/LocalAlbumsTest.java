@@ -3,12 +3,7 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static uz.muloqot.app.PhotosTest.PHONE;
-import static uz.muloqot.app.PhotosTest.albumWithPhotos;
-import static uz.muloqot.app.PhotosTest.album;
-import static uz.muloqot.app.PhotosTest.createAlbum;
-import static uz.muloqot.app.PhotosTest.openOwnAlbums;
-import static uz.muloqot.app.PhotosTest.tap;
+import static uz.muloqot.app.Host.ME;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -16,11 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import uz.muloqot.app.PhotosTest.DeviceImages;
 import uz.muloqot.app.provider.MuloqotContract.Albums;
 import uz.muloqot.app.provider.MuloqotContract.AlbumsPictures;
 import uz.muloqot.app.provider.MuloqotContract.Tags;
@@ -52,10 +44,10 @@ public class LocalAlbumsTest {
 
     @Test
     public void syncFillsTheCacheAndRunsAgainIn12Hours() {
-        long red = DeviceImages.install().add("red.jpg", Color.RED);
-        host.signUp(PHONE, "Ali", "Valiyev");
-        synced(host);
-        assertEquals(3, rows(host, Albums.CONTENT_URI, null));
+        long red = Device.Images.install().add("red.jpg", Color.RED);
+        host.signUp(ME, "Ali", "Valiyev");
+        host.synced();
+        assertEquals(3, host.rows(Albums.CONTENT_URI, null));
         long timeline = rowId("SYSTEM_TIMELINE");
         ShadowAlarmManager.ScheduledAlarm next = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
@@ -66,78 +58,56 @@ public class LocalAlbumsTest {
         assertEquals(AlarmManager.RTC_WAKEUP, next.type);
         assertEquals(12 * 60 * 60 * 1000, next.triggerAtTime - System.currentTimeMillis(), 60 * 1000);
 
-        albumWithPhotos(host, openOwnAlbums(host), "Trip", red);
-        host.server.call(host.server.signIn(PHONE), "POST", "/api/profile/tags/create", "{\"tag\":\"Family\",\"created\":0}");
+        host.albumWithPhotos(host.openOwnAlbums(), "Trip", red);
+        host.server.call(host.server.signIn(ME), "POST", "/api/profile/tags/create", "{\"tag\":\"Family\",\"created\":0}");
         try {
             next.operation.send();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        synced(host);
-        assertEquals(1, rows(host, Albums.CONTENT_URI, "title='Trip' AND is_system=0"));
-        assertEquals(1, rows(host, Tags.CONTENT_URI, "title='Family'"));
-        assertEquals(1, rows(host, AlbumsPictures.CONTENT_URI, "album_id=" + album(host, "Trip").get("id")));
+        host.synced();
+        assertEquals(1, host.rows(Albums.CONTENT_URI, "title='Trip' AND is_system=0"));
+        assertEquals(1, host.rows(Tags.CONTENT_URI, "title='Family'"));
+        assertEquals(1, host.rows(AlbumsPictures.CONTENT_URI, "album_id=" + host.album("Trip").get("id")));
         assertEquals("a cached album keeps its row", timeline, rowId("SYSTEM_TIMELINE"));
     }
 
     @Test
     public void localAlbumsAreBrowsedRenamedAndDeleted() {
-        DeviceImages images = DeviceImages.install();
+        Device.Images images = Device.Images.install();
         long red = images.add("red.jpg", Color.RED);
         long blue = images.add("blue.jpg", Color.BLUE);
-        host.signUp(PHONE, "Ali", "Valiyev");
-        RecyclerView albums = openOwnAlbums(host);
-        albumWithPhotos(host, albums, "Trip", red, blue);
-        createAlbum(host, albums, "Empty");
+        host.signUp(ME, "Ali", "Valiyev");
+        RecyclerView albums = host.openOwnAlbums();
+        host.albumWithPhotos(albums, "Trip", red, blue);
+        host.createAlbum(albums, "Empty");
         host.app.sendBroadcast(new Intent(UpdateAlarmReceiver.ACTION_UPDATE_ALARM));
-        synced(host);
+        host.synced();
 
         host.launch(new Intent(host.app, AlbumsListActivity.class));
         ListView list = host.find(android.R.id.list);
         host.waitFor(() -> list.getCount() == 5);
         assertEquals("2 ta rasm", ((TextView) host.row("Trip").findViewById(R.id.photosCount)).getText().toString());
-        Activity album = open(list, "Trip");
+        Activity album = open("Trip");
         GridView pictures = host.find(android.R.id.list);
         host.waitFor(() -> pictures.getCount() == 2);
 
         action(album, 0);
         host.type(android.R.id.title, "Trip 2015");
-        tap(host, R.string.save);
-        host.waitFor(() -> album(host, "Trip 2015") != null && rows(host, Albums.CONTENT_URI, "title='Trip 2015'") == 1);
+        host.tap(R.string.save);
+        host.waitFor(() -> host.album("Trip 2015") != null && host.rows(Albums.CONTENT_URI, "title='Trip 2015'") == 1);
         action(album, 1);
-        tap(host, R.string.nope);
+        host.tap(R.string.nope);
         host.waitFor(() -> host.follow() instanceof AlbumsListActivity && list.getCount() == 4);
         assertEquals("«Trip 2015» albomidagi rasmlar «Umumiy albom» albomiga ko'chirildi", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, album(host, "SYSTEM_GENERAL").get("photoCount").getAsInt());
-        assertEquals(2, rows(host, AlbumsPictures.CONTENT_URI, "album_id=" + album(host, "SYSTEM_GENERAL").get("id")));
+        assertEquals(2, host.album("SYSTEM_GENERAL").get("photoCount").getAsInt());
+        assertEquals(2, host.rows(AlbumsPictures.CONTENT_URI, "album_id=" + host.album("SYSTEM_GENERAL").get("id")));
 
-        album = open(list, "Empty");
+        album = open("Empty");
         action(album, 1);
-        tap(host, R.string.yep);
+        host.tap(R.string.yep);
         host.waitFor(() -> host.follow() instanceof AlbumsListActivity && list.getCount() == 3);
-        assertNull(album(host, "Empty"));
-    }
-
-    /**
-     * Runs the cache sync that the app started (at sign-in, or by its alarm) until the provider
-     * holds what the server has: the user's albums, tags and photos.
-     */
-    static void synced(Host host) {
-        String token = host.server.signIn(PHONE);
-        int albums = host.server.call(token, "POST", "/api/profile/albums/list", "{}").getAsJsonArray("data").size();
-        int tags = host.server.call(token, "GET", "/api/profile/tags/list", null).getAsJsonArray("data").size();
-        int photos = host.server.call(token, "POST", "/api/profile/photos/list", "{}").getAsJsonArray("data").size();
-        host.waitFor(() -> {
-            host.runServices();
-            return rows(host, Albums.CONTENT_URI, null) == albums && rows(host, Tags.CONTENT_URI, null) == tags
-                    && rows(host, AlbumsPictures.CONTENT_URI, null) == photos;
-        });
-    }
-
-    static int rows(Host host, Uri table, String selection) {
-        try (Cursor rows = host.app.getContentResolver().query(table, null, selection, null, null)) {
-            return rows.getCount();
-        }
+        assertNull(host.album("Empty"));
     }
 
     private long rowId(String title) {
@@ -148,10 +118,8 @@ public class LocalAlbumsTest {
     }
 
     /** Taps an album of the list and returns the album screen. */
-    private Activity open(ListView list, String title) {
-        View row = host.row(title);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    private Activity open(String title) {
+        host.tapRow(title);
         return host.follow();
     }
 
@@ -159,7 +127,6 @@ public class LocalAlbumsTest {
     private void action(Activity album, int item) {
         Menu menu = new MenuBuilder(album);
         album.onPrepareOptionsMenu(menu);
-        shadowOf(album).clickMenuItem(menu.getItem(item).getItemId());
-        host.idle();
+        host.menu(menu.getItem(item).getItemId());
     }
 }

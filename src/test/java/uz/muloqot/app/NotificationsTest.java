@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,18 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
 import uz.muloqot.app.ui.AlbumPictureCommentsActivity;
 import uz.muloqot.app.ui.CommentsActivity;
-import uz.muloqot.app.ui.MainActivity;
 import uz.muloqot.app.ui.ProfileTimelineActivity;
 
 /** G: the notifications tab, push registration, pushes and the background poller. */
@@ -51,7 +44,6 @@ public class NotificationsTest {
 
     @Rule public Host host = new Host();
 
-    private MainActivity main;
     private String me, bobur;
     private int myId, post;
 
@@ -66,33 +58,17 @@ public class NotificationsTest {
         myId = host.app.settings.getUser().id;
         bobur = host.server.signIn("+998 90 111-22-33");
         host.server.call(bobur, "POST", "/api/profile/update", "{\"firstName\":\"Bobur\",\"lastName\":\"Karimov\",\"gender\":\"MALE\"}");
-        call(bobur, "/api/profile/friend/request/new", "{\"targetProfileId\":" + myId + "}");
-        host.type(R.id.first_name, "Ali");
-        host.type(R.id.last_name, "Valiyev");
-        shadowOf(host.top()).clickMenuItem(R.id.action_save);
-        host.waitFor(() -> host.follow() instanceof MainActivity);
-        main = (MainActivity) host.top();
-        post = create("Salom");
+        host.request(bobur, myId);
+        host.name("Ali", "Valiyev");
+        post = host.post(me, "Salom").get("id").getAsInt();
         ListView list = notificationsTab();
         host.waitFor(() -> list.getCount() == 2 && unread() == 0 && host.app.settings.isGcmRegIdSent());
         return list;
     }
 
-    private int create(String text) {
-        return call(me, "/api/profile/posts/create", "{\"type\":\"TEXT\",\"content\":\"" + text + "\"}").get("id").getAsInt();
-    }
-
     private JsonObject call(String token, String path, String json) {
         JsonObject envelope = host.server.call(token, "POST", path, json);
         return envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : null;
-    }
-
-    private void like(String kind, int id) {
-        call(bobur, "/api/other/likes/add", "{\"modelType\":\"" + kind + "\",\"modelId\":" + id + "}");
-    }
-
-    private void comment(String text) {
-        call(bobur, "/api/other/comments/add", "{\"modelType\":\"POST\",\"modelId\":" + post + ",\"text\":\"" + text + "\"}");
     }
 
     private int unread() {
@@ -101,30 +77,14 @@ public class NotificationsTest {
 
     /** Uploads a picture through the file server and makes it the user's avatar; returns the photo's id. */
     private int avatar(String token) throws Exception {
-        JsonObject access = host.server.call(token, "GET", "/api/profile/files/access", null).getAsJsonObject("data");
-        HttpURLConnection c = (HttpURLConnection) new URL(access.get("provider").getAsString() + "/api/upload").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", access.get("id").getAsString());
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GREEN);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("--part\r\nContent-Type: image/png\r\n\r\n".getBytes());
-            png.writeTo(out);
-            out.write("\r\n--part--\r\n".getBytes());
-        }
-        String file = new JsonParser().parse(new InputStreamReader(c.getInputStream())).getAsJsonObject()
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        String file = host.upload(token, Device.image(Color.GREEN, Bitmap.CompressFormat.PNG));
         int photo = call(token, "/api/profile/photos/add", "{\"remoteFileId\":\"" + file + "\"}").get("id").getAsInt();
         call(token, "/api/profile/update", "{\"avatarId\":" + photo + "}");
         return photo;
     }
 
     private ListView notificationsTab() {
-        main.switchToTabIndex(1, false);
-        host.idle();
+        host.tab(1);
         return host.find(R.id.notifications);
     }
 
@@ -152,11 +112,10 @@ public class NotificationsTest {
     public void tabListsMarksReadPagesRefreshesAndOpensRows() throws Exception {
         signUp();
         for (int i = 0; i < 12; i++) {
-            like("POST", create("Post " + i));
+            host.like(bobur, "POST", host.post(me, "Post " + i).get("id").getAsInt());
         }
-        host.top().onBackPressed();
-        host.follow();
-        main = (MainActivity) host.start();
+        host.back();
+        host.start();
 
         ListView list = notificationsTab();
         host.waitFor(() -> list.getCount() == 11 && unread() == 0);
@@ -168,7 +127,7 @@ public class NotificationsTest {
 
         list.setSelection(0);
         host.idle();
-        comment("Zo'r");
+        host.comment(bobur, "POST", post, "Zo'r");
         pull((SwipeRefreshLayout) list.getParent());
         host.waitFor(() -> list.getCount() == 15);
         assertEquals("Bobur Karimov postingizga izoh yozdi: «Zo'r»", row(list, 0));
@@ -190,17 +149,16 @@ public class NotificationsTest {
     public void registersForPushOnceAndResendsAnUnsentId() {
         signUp();
         String id = host.app.getSharedPreferences("gcm_preferences", Context.MODE_PRIVATE).getString("registration_id", null);
-        comment("Zo'r");
+        host.comment(bobur, "POST", post, "Zo'r");
         assertEquals(1, host.server.sentPushes().size());
         assertEquals(id, host.server.sentPushes().get(0).registrationId);
 
         // the last send failed: the next start sends the kept id again, and registers no new one
         host.app.settings.setGcmRegIdSent(false);
-        host.top().onBackPressed();
-        host.follow();
+        host.back();
         host.start();
         host.waitFor(() -> host.app.settings.isGcmRegIdSent());
-        like("POST", post);
+        host.like(bobur, "POST", post);
         assertEquals(2, host.server.sentPushes().size());
         assertEquals(id, host.server.sentPushes().get(1).registrationId);
     }
@@ -210,10 +168,10 @@ public class NotificationsTest {
         ListView list = signUp();
         int photo = avatar(me);
         host.home();
-        like("POST", post);
+        host.like(bobur, "POST", post);
         host.deliverPushes();
         host.waitFor(() -> list.getCount() == 3);
-        like("PHOTO", photo);
+        host.like(bobur, "PHOTO", photo);
         host.deliverPushes();
         host.waitFor(() -> list.getCount() == 4);
         assertEquals(2, shown().size());
@@ -230,7 +188,7 @@ public class NotificationsTest {
         assertEquals(photo, host.top().getIntent().getLongExtra("id", 0));
 
         // while a screen is shown a push only refreshes the tab
-        comment("Zo'r");
+        host.comment(bobur, "POST", post, "Zo'r");
         host.deliverPushes();
         assertTrue(shown().isEmpty());
         host.waitFor(() -> list.getCount() == 5);
@@ -241,8 +199,8 @@ public class NotificationsTest {
         signUp();
         avatar(bobur);
         host.home();
-        like("POST", post);
-        comment("Zo'r");
+        host.like(bobur, "POST", post);
+        host.comment(bobur, "POST", post, "Zo'r");
         runPoller();
         assertEquals(2, shown().size());
         assertEquals("Bobur Karimov", shown().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -257,7 +215,7 @@ public class NotificationsTest {
         // back in the app, which has read them all: a new like is not posted
         host.start();
         host.waitFor(() -> unread() == 0);
-        like("POST", create("Yana"));
+        host.like(bobur, "POST", host.post(me, "Yana").get("id").getAsInt());
         runPoller();
         assertTrue(shown().isEmpty());
     }

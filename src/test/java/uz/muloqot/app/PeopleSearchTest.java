@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,8 +37,6 @@ public class PeopleSearchTest {
 
     @Before
     public void people() {
-        // the device's clock shows today, as the year checks expect
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         sardor = host.user("+998902223344", "Sardor", "Karimov");
         dilnoza = host.user("+998903334455", "Dilnoza", "Rahimova");
         nodir = host.user("+998903334466", "Nodir", "Aliev");
@@ -108,13 +105,6 @@ public class PeopleSearchTest {
         host.type(R.id.finish_year, finish);
     }
 
-    private void tapRow(String text) {
-        View row = host.row(text);
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     @Test
     public void findsCollegematesAfterAddingACollege() {
         study(sardor, 105, 2010, 2014);
@@ -143,7 +133,7 @@ public class PeopleSearchTest {
         host.waitFor(sardorRow::isSubscribed);
         assertTrue(subscriptions().contains("\"displayName\":\"Sardor Karimov\""));
         assertTrue(subscriptions().contains("~friend"));
-        tapRow("Dilnoza Rahimova");
+        host.tapRow("Dilnoza Rahimova");
         Intent profile = shadowOf(host.top()).getNextStartedActivity();
         assertEquals(ProfileInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(((UserItem) host.row("Dilnoza Rahimova")).getStableId(), profile.getIntExtra("USER_ID", 0));
@@ -185,7 +175,7 @@ public class PeopleSearchTest {
         select(R.id.regionName, "Samarqand viloyati");
         select(R.id.locationName, "Samarqand shahri");
         host.type(R.id.address, "Registon 5");
-        shadowOf(host.top()).clickMenuItem(R.id.action_save);
+        host.menu(R.id.action_save);
         host.waitFor(() -> host.follow() instanceof FindNeighborsActivity && host.text("Sardor Karimov") != null);
         assertTrue(host.text("Dilnoza Rahimova") != null);
         assertNull(host.text("Nodir Aliev"));

@@ -3,16 +3,12 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -49,21 +44,8 @@ public class ProfileTest {
         return host.server.call(token, "GET", path, null).get("data").toString();
     }
 
-    /** The spinner once it lists this first item and its list stays, as the screen's loads end. */
-    private Spinner spinner(int id, String first) {
-        Spinner spinner = host.find(id);
-        Object[] shown = {null, 0};
-        host.waitFor(() -> {
-            SpinnerAdapter adapter = spinner.getAdapter();
-            shown[1] = adapter != shown[0] ? 0 : (int) shown[1] + 1;
-            shown[0] = adapter;
-            return adapter != null && adapter.getItem(0).equals(first) && (int) shown[1] > 10;
-        });
-        return spinner;
-    }
-
     private void saveAndReturn() {
-        shadowOf(host.top()).clickMenuItem(R.id.action_save);
+        host.menu(R.id.action_save);
         host.waitFor(() -> host.follow() instanceof ProfileActivity);
     }
 
@@ -73,13 +55,13 @@ public class ProfileTest {
         assertNotNull(host.text("Ali Valiyev"));
 
         host.click(R.id.addHabitation);
-        spinner(R.id.locationName, "Chilonzor tumani");
+        host.spinner(R.id.locationName, "Chilonzor tumani");
         host.type(R.id.address, "Bunyodkor 1");
         saveAndReturn();
         assertNotNull(host.text("Chilonzor tumani"));
         host.click(R.id.editHabitation);
-        spinner(R.id.regionName, "Toshkent shahri").setSelection(2);
-        spinner(R.id.locationName, "Farg'ona shahri");
+        host.spinner(R.id.regionName, "Toshkent shahri").setSelection(2);
+        host.spinner(R.id.locationName, "Farg'ona shahri");
         host.type(R.id.address, "Mustaqillik 2");
         saveAndReturn();
         assertNotNull(host.text("Mustaqillik 2"));
@@ -88,9 +70,8 @@ public class ProfileTest {
 
         for (String school : new String[]{"5-maktab", "17-maktab"}) {
             host.click(R.id.addInstitution);
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);
-            assertTrue(host.follow() instanceof AddInstitutionActivity);
-            Spinner institutions = spinner(R.id.institutionName, "5-maktab");
+            assertTrue(host.choose(3) instanceof AddInstitutionActivity);
+            Spinner institutions = host.spinner(R.id.institutionName, "5-maktab");
             institutions.setSelection(school.equals("5-maktab") ? 0 : 1);
             host.idle();
             host.type(R.id.from, "2001");
@@ -136,12 +117,11 @@ public class ProfileTest {
 
     @Test
     public void someonesProfileShowsTheirInfoAndIsSubscribedWithTags() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         String bobur = host.server.signIn("+998911112233");
         host.server.call(bobur, "POST", "/api/profile/update", "{\"firstName\":\"Bobur\",\"lastName\":\"Karimov\",\"dateOfBirth\":\"1990-01-02\"}");
         host.server.call(bobur, "POST", "/api/profile/educations/add", "{\"institutionId\":106,\"startYear\":2008,\"finishYear\":2012}");
-        host.server.call(bobur, "POST", "/api/profile/posts/create", "{\"type\":\"TEXT\",\"content\":\"Salom hammaga\"}");
-        int id = host.server.call(bobur, "GET", "/api/profile/get", null).getAsJsonObject("data").get("id").getAsInt();
+        host.post(bobur, "Salom hammaga");
+        int id = host.id(bobur);
         host.signUp("+998 90 123-45-67", "Ali", "Valiyev");
         String me = host.server.signIn("+998901234567");
         host.server.call(me, "POST", "/api/profile/tags/create", "{\"tag\":\"Ish\"}");

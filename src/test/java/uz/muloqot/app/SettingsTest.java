@@ -3,7 +3,6 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import timber.log.Timber;
-import uz.muloqot.app.ui.EnterPhoneVerificationCode;
 import uz.muloqot.app.ui.ProfileEditActivity;
 import uz.muloqot.app.util.CheckHttpTask;
 
@@ -34,11 +32,6 @@ public class SettingsTest {
     private void openSettings() {
         Intent intent = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(host.app.getPackageName());
         host.launch(intent.setComponent(intent.resolveActivity(host.app.getPackageManager())));
-    }
-
-    private void save() {
-        shadowOf(host.top()).clickMenuItem(R.id.action_save);
-        host.follow();
     }
 
     private static boolean logged(String tag, String message) {
@@ -56,7 +49,7 @@ public class SettingsTest {
         assertEquals(host.server.url(), ((EditText) host.find(R.id.server_address)).getText().toString());
         host.type(R.id.server_address, "");
         host.click(R.id.logging_enabled);
-        save();
+        host.menu(R.id.action_save);
         assertEquals(host.server.url(), host.app.settings.getTestServerApiUrl());
 
         host.app.onCreate();
@@ -68,11 +61,7 @@ public class SettingsTest {
 
     @Test
     public void networkFailureIsShownAndTheProbeOnlyLogs() throws Exception {
-        host.start();
-        host.click(R.id.uzbekLanguageSelectButton);
-        host.type(R.id.phoneField, "+998 90 123-45-67");
-        host.click(R.id.registerButton);
-        host.waitFor(() -> host.follow() instanceof EnterPhoneVerificationCode);
+        host.askForCode(Host.ME);
 
         // the network goes: the server address points at a closed port
         int closed;
@@ -81,7 +70,7 @@ public class SettingsTest {
         }
         openSettings();
         host.type(R.id.server_address, "http://127.0.0.1:" + closed);
-        save();
+        host.menu(R.id.action_save);
         Field lastCheck = CheckHttpTask.class.getDeclaredField("lastCheck");
         lastCheck.setAccessible(true);
         lastCheck.setLong(null, 0);
@@ -95,7 +84,7 @@ public class SettingsTest {
 
         openSettings();
         host.type(R.id.server_address, host.server.url());
-        save();
+        host.menu(R.id.action_save);
         host.click(R.id.phoneVerificationCodeFormSubmit);
         host.waitFor(() -> host.follow() instanceof ProfileEditActivity);
     }

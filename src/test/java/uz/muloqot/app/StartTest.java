@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,8 +61,7 @@ public class StartTest {
         assertTrue(host.top() instanceof AuthActivity);
         assertTrue(host.screen().contains("Введите номер телефона"));
 
-        host.top().onBackPressed();
-        assertNull(host.follow());
+        assertNull(host.back());
         assertTrue(host.start() instanceof AuthActivity);
         assertTrue(host.screen().contains("Введите номер телефона"));
     }
@@ -81,8 +76,7 @@ public class StartTest {
         assertEquals(2 * AlarmManager.INTERVAL_HOUR, alarm(alarms, ContactsImportService.class).interval);
 
         // a later start goes straight to the tabs
-        host.top().onBackPressed();
-        assertNull(host.follow());
+        assertNull(host.back());
         assertTrue(host.start() instanceof MainActivity);
     }
 
@@ -99,13 +93,11 @@ public class StartTest {
     @Test
     public void leavingAStepUndoneEndsTheApp() {
         host.start();
-        host.top().onBackPressed();
-        assertNull(host.follow());
+        assertNull(host.back());
 
         host.start();
         host.click(R.id.uzbekLanguageSelectButton);
-        host.top().onBackPressed();
-        assertNull(host.follow());
+        assertNull(host.back());
 
         host.start();
         host.type(R.id.phoneField, "+998 90 123-45-67");
@@ -113,8 +105,7 @@ public class StartTest {
         host.waitFor(() -> host.follow() instanceof EnterPhoneVerificationCode);
         host.deliverSms("480", host.server.sentSms().get(0).body);
         host.waitFor(() -> host.follow() instanceof ProfileEditActivity);
-        host.top().onBackPressed();
-        assertNull(host.follow());
+        assertNull(host.back());
 
         // signed in without a name: the next start asks for it again
         assertTrue(host.start() instanceof ProfileEditActivity);
@@ -147,11 +138,7 @@ public class StartTest {
 
     /** Asks for a code for the phone; returns the code the server sent. */
     private String askForCode(String phone) {
-        host.start();
-        host.click(R.id.uzbekLanguageSelectButton);
-        host.type(R.id.phoneField, phone);
-        host.click(R.id.registerButton);
-        host.waitFor(() -> host.follow() instanceof EnterPhoneVerificationCode);
+        host.askForCode(phone);
         return host.server.sentSms().get(0).body;
     }
 
@@ -166,8 +153,7 @@ public class StartTest {
 
         host.click(R.id.phoneVerificationCodeFormSubmit);
         host.waitFor(() -> host.follow() instanceof ProfileEditActivity);
-        assertEquals(host.app.settings.getUser().id, host.server.call(host.app.settings.getToken(), "GET", "/api/profile/get", null)
-                .getAsJsonObject("data").get("id").getAsInt());
+        assertEquals(host.app.settings.getUser().id, host.id(host.app.settings.getToken()));
         assertTrue(shadowOf(host.app).getAllStartedServices().stream().anyMatch(started -> started.filterEquals(new Intent(host.app, UpdateService.class))));
     }
 
@@ -185,22 +171,20 @@ public class StartTest {
 
     @Test
     public void newUserDetailsAreCheckedSavedAndLeadToTheSearchOptions() throws Exception {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         host.signUp("+998 90 123-45-67", "Ali", "Valiyev");
-        long image = PhotosTest.DeviceImages.install().add("IMG_1.jpg", Color.RED);
-        host.deviceApp(Intent.ACTION_GET_CONTENT, pick -> new Intent().setData(PhotosTest.DeviceImages.uri(image)));
+        Device.gallery(host, Device.Images.uri(Device.Images.install().add("IMG_1.jpg", Color.RED)));
         host.launch(new Intent(host.app, NewUserDetailsActivity.class));
 
         host.type(R.id.first_name, "");
         host.click(R.id.save_and_continue);
         assertEquals("Bu maydon majburiy", ((TextView) host.find(R.id.first_name)).getError().toString());
         host.type(R.id.first_name, "Aziz");
-        pickBirthDate(2020);
+        host.pickDate(R.id.birth_date, 2020, 4, 3);
         assertTrue(((TextView) host.find(R.id.birth_date)).getError().toString().startsWith("Yil "));
         host.click(R.id.save_and_continue);
         assertTrue(host.top() instanceof NewUserDetailsActivity);
 
-        pickBirthDate(1995);
+        host.pickDate(R.id.birth_date, 1995, 4, 3);
         host.click(R.id.gender_female);
         host.click(R.id.choose_from_gallery);
         host.click(R.id.save_and_continue);
@@ -210,13 +194,5 @@ public class StartTest {
         assertEquals("1995-05-03", user.get("dateOfBirth").getAsString());
         assertEquals("FEMALE", user.get("gender").getAsString());
         assertEquals(user.getAsJsonObject("avatar").get("url").getAsString(), host.app.settings.getUser().getAvatarUrl());
-    }
-
-    private void pickBirthDate(int year) {
-        host.click(R.id.birth_date);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(year, 4, 3);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.idle();
     }
 }

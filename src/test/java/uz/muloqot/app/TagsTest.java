@@ -3,7 +3,6 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,8 +49,7 @@ public class TagsTest {
     }
 
     private void create(String tag) {
-        shadowOf(host.top()).clickMenuItem(R.id.action_add);
-        host.idle();
+        host.menu(R.id.action_add);
         host.type(android.R.id.text1, tag);
         host.answer(DialogInterface.BUTTON_POSITIVE);
     }
@@ -63,8 +61,7 @@ public class TagsTest {
         View row = tags.getChildAt(position - tags.getFirstVisiblePosition());
         tags.performItemClick(row, position, position);
         host.idle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-        host.idle();
+        host.choose(item);
     }
 
     private String name(int position) {

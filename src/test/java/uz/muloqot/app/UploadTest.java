@@ -6,12 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static uz.muloqot.app.LocalAlbumsTest.synced;
-import static uz.muloqot.app.PhotosTest.PHONE;
-import static uz.muloqot.app.PhotosTest.album;
-import static uz.muloqot.app.PhotosTest.camera;
-import static uz.muloqot.app.PhotosTest.loaded;
-import static uz.muloqot.app.PhotosTest.tap;
+import static uz.muloqot.app.Host.ME;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -19,12 +14,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -43,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import uz.muloqot.app.PhotosTest.DeviceImages;
 import uz.muloqot.app.receiver.UpdateAlarmReceiver;
 import uz.muloqot.app.service.UploadAlbumPictures;
 import uz.muloqot.app.ui.AddPhotosToAlbumActivity;
@@ -65,43 +57,42 @@ public class UploadTest {
 
     @Test
     public void galleryPhotosUploadToANewAlbumForTaggedSubscribers() {
-        DeviceImages images = DeviceImages.install();
+        Device.Images images = Device.Images.install();
         images.add("red.jpg", Color.RED);
         images.add("blue.jpg", Color.BLUE);
-        host.signUp(PHONE, "Ali", "Valiyev");
-        synced(host);
+        host.signUp(ME, "Ali", "Valiyev");
+        host.synced();
 
         host.launch(new Intent(host.app, GalleryActivity.class));
         GridView gallery = host.find(R.id.gallery);
-        loaded(host, () -> gallery.getChildCount() == 2 && checkBox(gallery, 1).isShown());
+        host.loaded(() -> gallery.getChildCount() == 2 && checkBox(gallery, 1).isShown());
         assertEquals("two photos a row", 2, gallery.getNumColumns());
-        tap(host, R.string.select);
+        host.tap(R.string.select);
         assertEquals(host.app.getString(R.string.gallery_no_pict_error_msg), ShadowToast.getTextOfLatestToast());
         checkBox(gallery, 0).performClick();
         checkBox(gallery, 1).performClick();
-        tap(host, R.string.select);
+        host.tap(R.string.select);
         host.waitFor(() -> host.follow() instanceof AddPhotosToAlbumActivity && !host.screen().contains("Dialog:"));
         assertTrue("the picked photos show", host.find(R.id.addedPhotosList).isShown());
         assertEquals(2, ((GridView) host.find(R.id.addedPhotosList)).getCount());
         assertFalse("no album of the user's own yet", host.find(R.id.buttonConfirm).isEnabled());
 
         host.click(R.id.createNewAlbum);
-        tap(host, R.string.save);
+        host.tap(R.string.save);
         assertTrue("an empty title is refused", host.screen().contains("Dialog:"));
         host.type(android.R.id.title, "Trip");
-        tap(host, R.string.save);
+        host.tap(R.string.save);
         host.waitFor(() -> host.text("Trip") != null && host.find(R.id.buttonConfirm).isEnabled());
         host.click(R.id.tags);
-        ListView tags = host.find(android.R.id.list);
-        tags.performItemClick(null, tags.getPositionForView(host.row("Do'stlar")), 0);
-        tap(host, R.string.select);
+        host.tapRow("Do'stlar");
+        host.tap(R.string.select);
         host.click(R.id.buttonConfirm);
         host.waitFor(() -> host.follow() instanceof MainActivity && shadowOf(host.app).peekNextStartedService() != null);
         host.runServices();
         host.waitFor(() -> host.app.getString(R.string.success_album_upload).equals(text(shownUpload())));
 
-        JsonObject trip = album(host, "Trip");
-        JsonArray photos = host.server.call(host.server.signIn(PHONE), "POST", "/api/profile/photos/list",
+        JsonObject trip = host.album("Trip");
+        JsonArray photos = host.server.call(host.server.signIn(ME), "POST", "/api/profile/photos/list",
                 "{\"albumId\":" + trip.get("id") + "}").getAsJsonArray("data");
         assertEquals(2, photos.size());
         assertEquals(1, photos.get(0).getAsJsonObject().get("accessLevel").getAsInt());
@@ -115,7 +106,7 @@ public class UploadTest {
 
     @Test
     public void galleryShowsTwoScreensThenAScreenMoreAtItsEnd() {
-        DeviceImages images = DeviceImages.install();
+        Device.Images images = Device.Images.install();
         for (int i = 0; i < 15; i++) {
             images.add(i + ".jpg", Color.rgb(i * 16, 0, 0));
         }
@@ -129,23 +120,23 @@ public class UploadTest {
 
     @Test
     public void cameraPhotoAndAGalleryPickGoTogether() {
-        DeviceImages.install().add("red.jpg", Color.RED);
-        host.deviceApp(MediaStore.ACTION_IMAGE_CAPTURE, camera(host, Color.BLUE));
-        host.signUp(PHONE, "Ali", "Valiyev");
-        synced(host);
+        Device.Images.install().add("red.jpg", Color.RED);
+        Device.camera(host, Color.BLUE);
+        host.signUp(ME, "Ali", "Valiyev");
+        host.synced();
         tripInCache();
 
         Activity camera = host.launch(new Intent(host.app, CameraPhotoCaptureActivity.class));
-        loaded(host, () -> ((ImageView) host.find(R.id.capturedPhoto)).getDrawable() != null);
+        host.loaded(() -> ((ImageView) host.find(R.id.capturedPhoto)).getDrawable() != null);
         String photo = photoFile(camera).getPath();
         host.click(R.id.buttonConfirm);
         host.waitFor(() -> host.follow() instanceof AddPhotosToAlbumActivity && !host.screen().contains("Dialog:"));
         host.click(R.id.addMorePhotos);
         host.click(R.id.gallery);
         GridView gallery = host.find(R.id.gallery);
-        loaded(host, () -> host.follow() instanceof GalleryActivity && gallery.getChildCount() == 1 && checkBox(gallery, 0).isShown());
+        host.loaded(() -> host.follow() instanceof GalleryActivity && gallery.getChildCount() == 1 && checkBox(gallery, 0).isShown());
         checkBox(gallery, 0).performClick();
-        tap(host, R.string.select);
+        host.tap(R.string.select);
         host.waitFor(() -> host.follow() instanceof AddPhotosToAlbumActivity && ((GridView) host.find(R.id.addedPhotosList)).getCount() == 2);
         assertTrue(host.screen().contains("Trip"));
 
@@ -154,12 +145,12 @@ public class UploadTest {
         Intent upload = shadowOf(host.app).getNextStartedService();
         String[] paths = upload.getStringArrayExtra(UploadAlbumPictures.EXTRA_FILE_PATH_ARRAY);
         Arrays.sort(paths);
-        assertArrayEquals(new String[]{photo, DeviceImages.file("red.jpg").getPath()}, paths);
-        assertEquals(album(host, "Trip").get("id").getAsLong(), upload.getLongExtra(UploadAlbumPictures.EXTRA_ALBUM_ID, 0));
+        assertArrayEquals(new String[]{photo, Device.Images.file("red.jpg").getPath()}, paths);
+        assertEquals(host.album("Trip").get("id").getAsLong(), upload.getLongExtra(UploadAlbumPictures.EXTRA_ALBUM_ID, 0));
         assertEquals(0, upload.getIntExtra(UploadAlbumPictures.EXTRA_ACCESS_LEVEL, -1));
 
         camera = host.launch(new Intent(host.app, CameraPhotoCaptureActivity.class));
-        loaded(host, () -> ((ImageView) host.find(R.id.capturedPhoto)).getDrawable() != null);
+        host.loaded(() -> ((ImageView) host.find(R.id.capturedPhoto)).getDrawable() != null);
         File shot = photoFile(camera);
         host.click(R.id.buttonCancel);
         assertFalse("a cancelled shot is deleted", shot.exists());
@@ -167,76 +158,74 @@ public class UploadTest {
 
     @Test
     public void uploadsReportSuccessPartOrFailure() {
-        DeviceImages.install().add("red.jpg", Color.RED);
-        host.signUp(PHONE, "Ali", "Valiyev");
+        Device.Images.install().add("red.jpg", Color.RED);
+        host.signUp(ME, "Ali", "Valiyev");
         tripInCache();
-        String red = DeviceImages.file("red.jpg").getPath(), missing = DeviceImages.file("missing.jpg").getPath();
+        String red = Device.Images.file("red.jpg").getPath(), missing = Device.Images.file("missing.jpg").getPath();
 
         startUpload(red, missing);
         host.waitFor(() -> host.app.getString(R.string.partial_album_upload).equals(text(shownUpload())));
         startUpload(missing);
         host.waitFor(() -> host.app.getString(R.string.failed_album_upload).equals(text(shownUpload())));
-        assertEquals(1, album(host, "Trip").get("photoCount").getAsInt());
+        assertEquals(1, host.album("Trip").get("photoCount").getAsInt());
     }
 
     @Test
     public void anUploadIsCancelledFromItsNotification() {
-        DeviceImages.install().add("red.jpg", Color.RED);
-        host.signUp(PHONE, "Ali", "Valiyev");
+        Device.Images.install().add("red.jpg", Color.RED);
+        host.signUp(ME, "Ali", "Valiyev");
         tripInCache();
         // the upload's background work waits, as on a busy device, until the user has answered
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
-        startUpload(DeviceImages.file("red.jpg").getPath());
+        startUpload(Device.Images.file("red.jpg").getPath());
         assertEquals(host.app.getString(R.string.tap_to_cancel), text(shownUpload()));
 
         host.launch(shadowOf(shownUpload().contentIntent).getSavedIntent());
         assertTrue(host.screen().contains(host.app.getString(R.string.stop_uploading)));
-        tap(host, R.string.yep);
+        host.tap(R.string.yep);
         host.runServices();
         assertNull(shownUpload());
         ShadowPausedAsyncTask.reset();
         background.forEach(Runnable::run);
         host.idle();
-        assertEquals(0, album(host, "Trip").get("photoCount").getAsInt());
+        assertEquals(0, host.album("Trip").get("photoCount").getAsInt());
     }
 
     @Test
     public void newPhotoScreenUploadsToTheChosenAlbum() {
-        DeviceImages images = DeviceImages.install();
-        long[] pick = {images.add("red.jpg", Color.RED), images.add("blue.jpg", Color.BLUE)};
-        host.deviceApp(Intent.ACTION_GET_CONTENT, intent -> new Intent().setData(DeviceImages.uri(pick[0])));
-        host.signUp(PHONE, "Ali", "Valiyev");
+        Device.Images images = Device.Images.install();
+        Device.gallery(host, Device.Images.uri(images.add("red.jpg", Color.RED)), Device.Images.uri(images.add("blue.jpg", Color.BLUE)));
+        host.signUp(ME, "Ali", "Valiyev");
         Activity screen = host.launch(new Intent(host.app, NewPhotoActivity.class).putExtra(NewPhotoActivity.ALLOW_ALBUM_SELECTION, true));
         host.click(R.id.from_gallery);
-        pick[0] = pick[1];
         host.click(R.id.from_gallery);
         RecyclerView added = host.find(R.id.images);
         host.waitFor(() -> added.getAdapter().getItemCount() == 2);
         host.click(R.id.album);
         host.waitFor(() -> host.screen().contains(host.app.getString(R.string.new_album)));
-        tap(host, R.string.new_album);
+        host.tap(R.string.new_album);
         host.type(android.R.id.text1, "Trip");
-        tap(host, R.string.save);
+        host.tap(R.string.save);
         host.waitFor(() -> host.text("Trip") != null);
-        tap(host, R.string.choose);
+        host.tap(R.string.choose);
 
         screen.onBackPressed();
         host.idle();
         assertTrue("leaving asks first", host.screen().contains(host.app.getString(R.string.discard_photo)));
-        tap(host, R.string.cancel);
+        host.tap(R.string.cancel);
         shadowOf(screen).clickMenuItem(R.id.action_submit);
         host.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra(NewPhotoActivity.PHOTOS_ADDED_COUNT, 0));
-        assertEquals(2, album(host, "Trip").get("photoCount").getAsInt());
+        assertEquals(2, host.album("Trip").get("photoCount").getAsInt());
     }
 
     /** The user's album Trip, made elsewhere, reaches the local cache by the sync. */
     private void tripInCache() {
-        host.server.call(host.server.signIn(PHONE), "POST", "/api/profile/albums/create", "{\"title\":\"Trip\"}");
+        host.server.call(host.server.signIn(ME), "POST", "/api/profile/albums/create", "{\"title\":\"Trip\"}");
         host.app.sendBroadcast(new Intent(UpdateAlarmReceiver.ACTION_UPDATE_ALARM));
-        synced(host);
+        host.synced();
     }
 
     private static View checkBox(GridView gallery, int position) {
@@ -250,7 +239,7 @@ public class UploadTest {
     /** Starts the upload service with the intent that the album form sends, for the album Trip. */
     private void startUpload(String... paths) {
         host.app.startService(new Intent(host.app, UploadAlbumPictures.class).setAction(UploadAlbumPictures.ACTION_EXECUTE_SERVICE)
-                .putExtra(UploadAlbumPictures.EXTRA_ALBUM_ID, album(host, "Trip").get("id").getAsLong())
+                .putExtra(UploadAlbumPictures.EXTRA_ALBUM_ID, host.album("Trip").get("id").getAsLong())
                 .putExtra(UploadAlbumPictures.EXTRA_POST_CONTENT, "")
                 .putExtra(UploadAlbumPictures.EXTRA_FILE_PATH_ARRAY, paths));
         host.runServices();
