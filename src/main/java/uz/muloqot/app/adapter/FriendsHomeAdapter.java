@@ -6,9 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -18,6 +15,8 @@ import uz.muloqot.app.R;
 import uz.muloqot.app.data.model.FriendRequest;
 import uz.muloqot.app.data.model.User;
 import uz.muloqot.app.data.service.FriendsApi;
+import uz.muloqot.app.ui.ContactsFragment;
+import uz.muloqot.app.ui.FriendViewHolder;
 import uz.muloqot.app.ui.TimelineItemTypes;
 
 /**
@@ -65,9 +64,9 @@ public class FriendsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == FriendHomeItem.HEADER) {
-            return new HeaderHolder(inflater.inflate(R.layout.friend_header_list_item, parent, false));
+            return new ContactsFragment.HeaderViewHolder(inflater.inflate(R.layout.friend_header_list_item, parent, false));
         }
-        return new RowHolder(inflater.inflate(R.layout.friend_item_list_item, parent, false));
+        return new FriendViewHolder(inflater.inflate(R.layout.friend_item_list_item, parent, false));
     }
 
     @Override
@@ -82,7 +81,7 @@ public class FriendsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         };
 
         if (item.viewType == FriendHomeItem.HEADER) {
-            HeaderHolder h = (HeaderHolder) holder;
+            ContactsFragment.HeaderViewHolder h = (ContactsFragment.HeaderViewHolder) holder;
             h.section.setText(item.titleRes);
             h.section.setVisibility(View.VISIBLE);
             if (item.subtitleRes != 0) {
@@ -96,7 +95,7 @@ public class FriendsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
 
-        RowHolder h = (RowHolder) holder;
+        FriendViewHolder h = (FriendViewHolder) holder;
         Resources res = h.itemView.getResources();
         h.itemView.setOnClickListener(click);
         h.primary.setOnClickListener(click);
@@ -109,7 +108,7 @@ public class FriendsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (item.viewType) {
             case FriendHomeItem.REQUEST:
                 User sender = item.request.getUser();
-                h.show(sender.getAvatarUrl(), sender.displayName, RowHolder.mutualFriends(res, sender.mutualFriendsCount));
+                show(h, sender.getAvatarUrl(), sender.displayName, mutualFriends(res, sender.mutualFriendsCount));
                 h.content.setText(R.string.this_user_offered_you_friendship);
                 h.content.setVisibility(View.VISIBLE);
                 h.primary.setText(R.string.confirm);
@@ -121,7 +120,7 @@ public class FriendsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case FriendHomeItem.USER:
                 User user = getUser(item);
                 int mutual = item.suggestion != null ? item.suggestion.getMutualFriendsCount() : user.mutualFriendsCount;
-                h.show(user.getAvatarUrl(), user.displayName, RowHolder.mutualFriends(res, mutual));
+                show(h, user.getAvatarUrl(), user.displayName, mutualFriends(res, mutual));
                 if (user.isFriend) {
                     h.primary.setVisibility(View.GONE);
                     h.secondary.setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public class FriendsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             case FriendHomeItem.CONTACT:
-                h.show(null, item.contact.name, null);
+                show(h, null, item.contact.name, null);
                 h.primary.setText(R.string.invite);
                 break;
         }
@@ -179,58 +178,23 @@ public class FriendsHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    static class HeaderHolder extends RecyclerView.ViewHolder {
-        final TextView section;
-        final Button all;
-        final TextView content;
-
-        HeaderHolder(View view) {
-            super(view);
-            section = (TextView) view.findViewById(R.id.section);
-            all = (Button) view.findViewById(R.id.all);
-            content = (TextView) view.findViewById(R.id.content);
+    /**
+     * A null avatar URL shows ic_no_avatar; an empty info hides the info line.
+     */
+    static void show(FriendViewHolder h, String avatarUrl, String displayName, String infoText) {
+        Picasso picasso = Picasso.with(h.avatar.getContext());
+        picasso.cancelRequest(h.avatar);
+        if (avatarUrl != null) {
+            picasso.load(TimelineItemTypes.PostViewHolder.getThumbUrl(avatarUrl)).into(h.avatar);
+        } else {
+            h.avatar.setImageResource(R.drawable.ic_no_avatar);
         }
+        h.name.setText(displayName);
+        h.info.setText(infoText);
+        h.info.setVisibility(TextUtils.isEmpty(infoText) ? View.GONE : View.VISIBLE);
     }
 
-    /**
-     * The views of friend_item_list_item, as ui.FriendViewHolder binds them for the lists in ui.
-     */
-    static class RowHolder extends RecyclerView.ViewHolder {
-        final ImageView avatar;
-        final TextView name;
-        final TextView info;
-        final TextView content;
-        final Button primary;
-        final Button secondary;
-
-        RowHolder(View view) {
-            super(view);
-            avatar = (ImageView) view.findViewById(R.id.avatar);
-            name = (TextView) view.findViewById(R.id.name);
-            info = (TextView) view.findViewById(R.id.info);
-            content = (TextView) view.findViewById(R.id.content);
-            primary = (Button) view.findViewById(R.id.primary);
-            secondary = (Button) view.findViewById(R.id.secondary);
-        }
-
-        /**
-         * A null avatar URL shows ic_no_avatar; an empty info hides the info line.
-         */
-        void show(String avatarUrl, String displayName, String infoText) {
-            Picasso picasso = Picasso.with(avatar.getContext());
-            picasso.cancelRequest(avatar);
-            if (avatarUrl != null) {
-                picasso.load(TimelineItemTypes.PostViewHolder.getThumbUrl(avatarUrl)).into(avatar);
-            } else {
-                avatar.setImageResource(R.drawable.ic_no_avatar);
-            }
-            name.setText(displayName);
-            info.setText(infoText);
-            info.setVisibility(TextUtils.isEmpty(infoText) ? View.GONE : View.VISIBLE);
-        }
-
-        static String mutualFriends(Resources res, int count) {
-            return count > 0 ? res.getQuantityString(R.plurals.x_mutual_friends, count, count) : null;
-        }
+    static String mutualFriends(Resources res, int count) {
+        return count > 0 ? res.getQuantityString(R.plurals.x_mutual_friends, count, count) : null;
     }
 }

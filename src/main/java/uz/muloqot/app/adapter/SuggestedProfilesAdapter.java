@@ -13,11 +13,12 @@ import java.util.List;
 import uz.muloqot.app.R;
 import uz.muloqot.app.data.model.SuggestedProfile;
 import uz.muloqot.app.data.model.User;
+import uz.muloqot.app.ui.FriendViewHolder;
 
 /**
  * Suggested profiles as friend rows: "become friends", "ignore", and a tap opens the profile.
  */
-public class SuggestedProfilesAdapter extends RecyclerView.Adapter<FriendsHomeAdapter.RowHolder> {
+public class SuggestedProfilesAdapter extends RecyclerView.Adapter<FriendViewHolder> {
 
     public interface ItemListener {
         void sendFriendRequest(User user);
@@ -44,20 +45,20 @@ public class SuggestedProfilesAdapter extends RecyclerView.Adapter<FriendsHomeAd
     }
 
     @Override
-    public FriendsHomeAdapter.RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FriendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.friend_item_list_item, parent, false);
-        return new FriendsHomeAdapter.RowHolder(view);
+        return new FriendViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(FriendsHomeAdapter.RowHolder h, int position) {
+    public void onBindViewHolder(FriendViewHolder h, int position) {
         SuggestedProfile sp = profiles.get(position);
         final User user = sp.getUser();
         Resources res = h.itemView.getResources();
 
         // Mutual friends, then classmate and same institute, joined by ", ".
         List<String> info = new ArrayList<>();
-        String mutual = FriendsHomeAdapter.RowHolder.mutualFriends(res, sp.getMutualFriendsCount());
+        String mutual = FriendsHomeAdapter.mutualFriends(res, sp.getMutualFriendsCount());
         if (mutual != null) {
             info.add(mutual);
         }
@@ -67,7 +68,7 @@ public class SuggestedProfilesAdapter extends RecyclerView.Adapter<FriendsHomeAd
         if (sp.getSameCollege() || sp.getSameInstitute()) {
             info.add(res.getString(R.string.same_institute));
         }
-        h.show(user.getAvatarUrl(), user.displayName, TextUtils.join(", ", info));
+        FriendsHomeAdapter.show(h, user.getAvatarUrl(), user.displayName, TextUtils.join(", ", info));
         h.content.setVisibility(View.GONE);
         h.primary.setText(R.string.become_friends);
         h.primary.setVisibility(View.VISIBLE);

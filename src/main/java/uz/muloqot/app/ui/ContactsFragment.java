@@ -56,13 +56,13 @@ public class ContactsFragment extends BaseFragment implements View.OnClickListen
 	public static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
 		@InjectView(R.id.section)
-		TextView section;
+		public TextView section;
 
 		@InjectView(R.id.all)
-		Button all;
+		public Button all;
 
 		@InjectView(R.id.content)
-		TextView content;
+		public TextView content;
 
 		public HeaderViewHolder(View view) {
 			super(view);

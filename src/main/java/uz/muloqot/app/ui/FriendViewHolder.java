@@ -16,13 +16,13 @@ import uz.muloqot.app.R;
  */
 public class FriendViewHolder extends RecyclerView.ViewHolder {
 
-    @InjectView(R.id.avatar)  ImageView avatar;
-    @InjectView(R.id.name)    TextView  name;
-    @InjectView(R.id.info)    TextView  info;
-    @InjectView(R.id.content) TextView  content;
+    @InjectView(R.id.avatar)  public ImageView avatar;
+    @InjectView(R.id.name)    public TextView  name;
+    @InjectView(R.id.info)    public TextView  info;
+    @InjectView(R.id.content) public TextView  content;
 
-    @InjectView(R.id.primary)   Button primary;
-    @InjectView(R.id.secondary) Button secondary;
+    @InjectView(R.id.primary)   public Button primary;
+    @InjectView(R.id.secondary) public Button secondary;
 
     public FriendViewHolder(View v) {
         super(v);
