@@ -93,6 +93,10 @@ public class DatingTest {
         host.waitFor(sardor::isSubscribed);
         assertTrue(host.server.call(me, "GET", "/api/profile/subscriptions/list?limit=20&offset=0", null).toString()
                 .contains("\"tags\":[\"Magic City\"]"));
+
+        // back to the girls
+        host.text(host.app.getString(R.string.girls)).performClick();
+        host.waitFor(() -> host.text("Nodira") != null);
     }
 
     @Test

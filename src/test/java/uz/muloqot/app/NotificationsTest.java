@@ -146,6 +146,22 @@ public class NotificationsTest {
     }
 
     @Test
+    public void pullOnATabBuiltEmptyShowsWhatCameSince() throws Exception {
+        host.signUp(Host.ME, "Ali", "Valiyev");
+        me = host.app.settings.getToken();
+        ListView list = notificationsTab();
+        bobur = host.user("+998901112233", "Bobur", "Karimov");
+        for (int i = 0; i < 12; i++) {
+            host.like(bobur, "POST", host.post(me, "Post " + i).get("id").getAsInt());
+        }
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        layout.setRefreshing(true);
+        pull(layout);
+        host.waitFor(() -> !layout.isRefreshing() && list.getCount() > 1);
+        assertEquals("Bobur Karimov postingizni yoqtirdi", row(list, 0));
+    }
+
+    @Test
     public void registersForPushOnceAndResendsAnUnsentId() {
         signUp();
         String id = host.app.getSharedPreferences("gcm_preferences", Context.MODE_PRIVATE).getString("registration_id", null);

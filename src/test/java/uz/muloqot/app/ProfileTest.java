@@ -1,11 +1,14 @@
 package uz.muloqot.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -68,6 +72,12 @@ public class ProfileTest {
         String residences = get(token, "/api/profile/locations/list");
         assertTrue(residences, residences.matches("\\[\\{[^{]*\"locationName\":\"Farg'ona shahri\",\"address\":\"Mustaqillik 2\"}]"));
 
+        // higher education offers the universities
+        host.click(R.id.addInstitution);
+        host.choose(0);
+        host.spinner(R.id.institutionName, "Axborot texnologiyalari universiteti");
+        host.back();
+
         for (String school : new String[]{"5-maktab", "17-maktab"}) {
             host.click(R.id.addInstitution);
             assertTrue(host.choose(3) instanceof AddInstitutionActivity);
@@ -84,6 +94,28 @@ public class ProfileTest {
         list.getChildAt(0).findViewById(R.id.remove).performClick();
         host.waitFor(() -> list.getCount() == 1 && !get(token, "/api/profile/educations/list").contains("\"5-maktab\""));
         assertTrue(get(token, "/api/profile/educations/list").contains("\"17-maktab\""));
+    }
+
+    @Test
+    public void placesOfARegionLeftBeforeTheyCameAreNotOffered() throws Exception {
+        String token = openProfile("+998 90 123-45-67");
+        host.click(R.id.addHabitation);
+        Spinner regions = host.find(R.id.regionName), places = host.find(R.id.locationName);
+        host.waitFor(() -> regions.getAdapter() != null);
+        // the user picks Samarqand, whose places come while Farg'ona is picked instead
+        regions.getOnItemSelectedListener().onItemSelected(regions, null, 1, 1);
+        Thread.sleep(500);
+        regions.setSelection(2);
+        regions.getOnItemSelectedListener().onItemSelected(regions, null, 2, 2);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            assertNotEquals("Samarqand shahri", places.getSelectedItem());
+        }
+        host.spinner(R.id.locationName, "Farg'ona shahri");
+        host.type(R.id.address, "Mustaqillik 2");
+        saveAndReturn();
+        assertTrue(get(token, "/api/profile/locations/list").contains("\"locationName\":\"Farg'ona shahri\""));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class AddHabitationActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
         if (position == regionSelectedIndex) {
             return;
         }
@@ -91,6 +91,10 @@ public class AddHabitationActivity extends BaseActivity implements AdapterView.O
         metaService.getRegionLocations(regions.get(position).getId(), null, new ToastCallback<List<Location>>(this, R.string.request_error) {
             @Override
             protected void success(List<Location> data) {
+                // the answer for a region that is no longer selected fills nothing
+                if (position != regionSelectedIndex) {
+                    return;
+                }
                 locations = data;
                 List<String> names = new ArrayList<>();
                 for (Location location : data) {

@@ -108,10 +108,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh asks only for items newer than newestNotificationTime, so it does
-                // nothing until a first page has set it.
-                if (newestNotificationTime > -1)
-                    loadNew();
+                loadNew();
             }
         });
 

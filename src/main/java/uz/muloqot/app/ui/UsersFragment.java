@@ -130,7 +130,7 @@ public abstract class UsersFragment<T extends HasUser> extends BaseFragment {
             });
 
             updateList();
-        } else {
+        } else if (root.getParent() != null) {
             ((ViewGroup) root.getParent()).removeView(root);
         }
         return root;
