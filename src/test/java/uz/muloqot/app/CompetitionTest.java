@@ -1,14 +1,21 @@
 package uz.muloqot.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static uz.muloqot.app.Host.ME;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -74,6 +81,37 @@ public class CompetitionTest {
         assertTrue(host.follow() instanceof NewPostActivity);
         host.back();
         assertTrue(host.top() instanceof CompetitionActivity);
+    }
+
+    @Test
+    public void homeFeedHashtagOpensTheCompetitionWithTheServersStatus() {
+        String bobur = host.followed(0);
+        host.post(bobur, "Mening rasmim #Tanlov uchun");
+        // the first start stores the server's check, the next one starts with it
+        host.waitFor(() -> host.app.settings.isCompetitionEnabled());
+        host.back();
+        host.start();
+        host.waitFor(() -> host.text("Mening rasmim #Tanlov uchun") != null);
+        tap(host.text("Mening rasmim #Tanlov uchun"), 2);
+        assertTrue(host.follow() instanceof CommentsActivity);
+        host.back();
+        tap(host.text("Mening rasmim #Tanlov uchun"), 17);
+        assertTrue(host.follow() instanceof CompetitionActivity);
+        host.waitFor(() -> rows().getCount() == 3);
+        assertNotNull(host.text("Tanlov davom etmoqda"));
+        CharSequence entry = host.text("Mening rasmim #Tanlov uchun").getText();
+        assertFalse(entry instanceof Spanned && ((Spanned) entry).getSpans(0, entry.length(), ClickableSpan.class).length > 0);
+    }
+
+    /** A finger taps the text at the character with this offset. */
+    private void tap(TextView view, int offset) {
+        Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

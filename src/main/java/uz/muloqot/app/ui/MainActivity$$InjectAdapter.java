@@ -10,14 +10,16 @@ import javax.inject.Provider;
 
 import uz.muloqot.app.config.Settings;
 import uz.muloqot.app.data.service.Gcm;
+import uz.muloqot.app.data.service.TanlovService;
 
 /**
- * Dagger binding for MainActivity. It sets settings and gcmApi, then injects BaseActivity's
- * members.
+ * Dagger binding for MainActivity. It sets settings, gcmApi and tanlovService, then injects
+ * BaseActivity's members.
  */
 public final class MainActivity$$InjectAdapter extends Binding<MainActivity> implements Provider<MainActivity>, MembersInjector<MainActivity> {
   private Binding<Settings> settings;
   private Binding<Gcm> gcmApi;
+  private Binding<TanlovService> tanlovService;
   private Binding<BaseActivity> supertype;
 
   public MainActivity$$InjectAdapter() {
@@ -30,6 +32,7 @@ public final class MainActivity$$InjectAdapter extends Binding<MainActivity> imp
   public void attach(Linker linker) {
     settings = (Binding<Settings>) linker.requestBinding("uz.muloqot.app.config.Settings", MainActivity.class, getClass().getClassLoader());
     gcmApi = (Binding<Gcm>) linker.requestBinding("uz.muloqot.app.data.service.Gcm", MainActivity.class, getClass().getClassLoader());
+    tanlovService = (Binding<TanlovService>) linker.requestBinding("uz.muloqot.app.data.service.TanlovService", MainActivity.class, getClass().getClassLoader());
     // BaseActivity is requested for members injection only, and it is not required to have
     // injections of its own.
     supertype = (Binding<BaseActivity>) linker.requestBinding("members/uz.muloqot.app.ui.BaseActivity", MainActivity.class, getClass().getClassLoader(), false, true);
@@ -41,6 +44,7 @@ public final class MainActivity$$InjectAdapter extends Binding<MainActivity> imp
     // no constructor parameters.
     injectMembersBindings.add(settings);
     injectMembersBindings.add(gcmApi);
+    injectMembersBindings.add(tanlovService);
     injectMembersBindings.add(supertype);
   }
 
@@ -55,6 +59,7 @@ public final class MainActivity$$InjectAdapter extends Binding<MainActivity> imp
   public void injectMembers(MainActivity object) {
     object.settings = settings.get();
     object.gcmApi = gcmApi.get();
+    object.tanlovService = tanlovService.get();
     // This class's fields are set first, then those of BaseActivity.
     supertype.injectMembers(object);
   }

@@ -30,8 +30,11 @@ import uz.muloqot.app.NotificationService;
 import uz.muloqot.app.R;
 import uz.muloqot.app.adapter.SmartFragmentPagerAdapter;
 import uz.muloqot.app.config.Settings;
+import uz.muloqot.app.data.model.TanlovCheckResult;
 import uz.muloqot.app.data.service.Gcm;
+import uz.muloqot.app.data.service.TanlovService;
 import uz.muloqot.app.data.service.support.ApiCallback;
+import uz.muloqot.app.data.service.support.VoidCallback;
 import uz.muloqot.app.ui.fragment.CommunitiesFragment;
 import uz.muloqot.app.ui.fragment.TimelineFragment;
 
@@ -45,6 +48,7 @@ public class MainActivity extends BaseActivity {
     @InjectView(R.id.viewpager) ViewPager viewPager;
     @Inject Settings settings;
     @Inject Gcm gcmApi;
+    @Inject TanlovService tanlovService;
 
     private static final int TIMELINE_TAB_POSITION = 0;
     private static final int AUTHENTICATE = 1;
@@ -179,6 +183,19 @@ public class MainActivity extends BaseActivity {
         // Sets the title and tab state for the first page. The listener only updates them on later
         // page changes.
         onTabSelected(TIMELINE_TAB_POSITION);
+
+        // The stored competition state holds until the server's check answers; a failed check
+        // changes nothing.
+        TimelineFragment.isTanlovEnabled = settings.isCompetitionEnabled();
+        tanlovService.checkDate(new VoidCallback<TanlovCheckResult>() {
+            @Override
+            protected void success(TanlovCheckResult result) {
+                settings.setCompetitionEnabled(result.isEnabled());
+                String message = result.getMessage(settings.getDomain());
+                settings.setCompetitionStatus(message == null ? "" : message);
+                TimelineFragment.isTanlovEnabled = result.isEnabled();
+            }
+        });
 
         GcmHelper gcmHelper = new GcmHelper(GCM_SENDER_ID, this, mGcmListener);
         if (gcmHelper.checkPlayServices()) {

@@ -6,9 +6,11 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.Time;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import timber.log.Timber;
 
@@ -303,6 +307,7 @@ public class TimelineItemTypes {
         @InjectView(R.id.top_header_text)
         @Optional
         TextView topHeaderText;
+        private static final Pattern TANLOV_HASH_TAG = Pattern.compile("#tanlov", Pattern.CASE_INSENSITIVE);
         protected boolean enableTanlovClick = true;
         boolean tanlovEnabled = true;
 
@@ -424,10 +429,20 @@ public class TimelineItemTypes {
         }
 
         /**
-         * All content text is routed through here and truncated at 150 characters.
+         * All content text is routed through here and truncated at 150 characters. While the
+         * competition is on and clicks are enabled, each "#tanlov" in the shown text opens it.
          */
         public void highlightTanlov(TextView textView, String content) {
             TimelineItemTypes.setTextAutoTruncate(textView, content, 150);
+            if (tanlovEnabled && enableTanlovClick) {
+                SpannableString text = new SpannableString(textView.getText());
+                Matcher hashTag = TANLOV_HASH_TAG.matcher(text);
+                while (hashTag.find()) {
+                    text.setSpan(new TanlovHashTagSpan(this), hashTag.start(), hashTag.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                textView.setText(text);
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
+            }
         }
     }
 
