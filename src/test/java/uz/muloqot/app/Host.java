@@ -252,13 +252,20 @@ public class Host extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper while the app's network and background work go on, until done. */
+    /**
+     * Runs the main looper while the app's network and background work go on, until done holds
+     * with no API call of the app unanswered: a screen that loads twice gets both answers before
+     * the test acts on it, as a user's slower tap would.
+     */
     public void waitFor(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 10000;
+        // settled twice, 20 ms apart: a call just handed to Retrofit has started or answered by then
+        int settled = 0;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();
-                if (done.call()) {
+                settled = done.call() && !calling() ? settled + 1 : 0;
+                if (settled == 2) {
                     return;
                 }
                 Thread.sleep(20);
@@ -267,6 +274,16 @@ public class Host extends ExternalResource {
             throw new AssertionError(e);
         }
         fail("timed out waiting");
+    }
+
+    /** Whether a Retrofit thread of the app is making a call: Retrofit names it by the call while it runs. */
+    private static boolean calling() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps a view of the top activity (or of the dialog on top of it) and follows. */
