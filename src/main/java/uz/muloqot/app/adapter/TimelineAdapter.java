@@ -77,7 +77,7 @@ public class TimelineAdapter extends ArrayAdapter<TimelinePost> implements View.
             }
             posts.removeAll(temp);
 
-            // Size after stripping. The check below fires only if at least one suggestion was
+            // Size after stripping. The check below fires if any suggestion was stripped or
             // inserted back.
             int size = posts.size();
 
@@ -113,7 +113,7 @@ public class TimelineAdapter extends ArrayAdapter<TimelinePost> implements View.
                 }
             }
 
-            if (posts.size() != size) {
+            if (posts.size() != size || !temp.isEmpty()) {
                 notifyDataSetChanged();
             }
         }
@@ -165,15 +165,15 @@ public class TimelineAdapter extends ArrayAdapter<TimelinePost> implements View.
     }
 
     /**
-     * Returns dateUpdated of the first item that is not a SuggestedPost, so the newest post is
-     * expected at index 0. Returns 0 when the list is empty or holds only SuggestedPost items.
+     * Returns dateUpdated of the first item that is not suggested, so the newest post is
+     * expected at index 0. Returns 0 when the list is empty or holds only suggested items.
      */
     public long getNewestPostUpdatedTime() {
         long l = 0L;
         if (getCount() != 0) {
             for (int i = 0; i < getCount(); i++) {
                 TimelinePost p = getItem(i);
-                if (!(p instanceof SuggestedPost))
+                if (!(p instanceof SuggestedPost) && !p.isSuggested())
                     return p.dateUpdated;
             }
             return l;
