@@ -41,7 +41,7 @@ public class AlbumPictContentValues {
                 values.put(COMMENTS, stats.getComments());
             }
 
-            Timber.d("VALS", values.toString());
+            Timber.d("VALS %s", values.toString());
         }
         return values;
     }
