@@ -18,7 +18,7 @@ public class Album {
 
     @Override
     public String toString() {
-      return this.getClass().getSimpleName();
+      return name();
     }
   }
 
@@ -57,13 +57,18 @@ public class Album {
 
   public boolean isSystem() {
     // Any type with the SYSTEM_ prefix counts as a system album, including the three named types.
-    return type.startsWith("SYSTEM_");
+    return type != null && type.startsWith("SYSTEM_");
   }
 
   @Override
   public boolean equals(Object o) {
     // Equality uses only the id, so title, type and counts are ignored.
     return o instanceof Album && this.id == ((Album) o).id;
+  }
+
+  @Override
+  public int hashCode() {
+    return (int) (this.id ^ (this.id >>> 32));
   }
 
   public boolean isDefault() {
