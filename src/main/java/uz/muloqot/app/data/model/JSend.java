@@ -42,6 +42,6 @@ public class JSend<T> {
 
 	@Override
 	public String toString() {
-		return String.format("[status=%s; code=%s; data=%s]", status, code, data.toString());
+		return String.format("[status=%s; code=%s; data=%s]", status, code, data);
 	}
 }
