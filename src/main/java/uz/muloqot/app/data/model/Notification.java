@@ -242,10 +242,10 @@ public class Notification {
                                 ret = Html.fromHtml(res.getQuantityString(R.plurals.bob_and_x_more_persons_commented_your_photo,
                                         oCount, escape(subject.displayName), oCount));
                             } else {
-                                // Subject's name fills both the actor placeholder and the owner
-                                // placeholder.
+                                // Subject's name fills the actor placeholder and the owner's name
+                                // fills the owner placeholder.
                                 ret = Html.fromHtml(res.getQuantityString(R.plurals.bob_and_x_more_persons_commented_bobs_photo,
-                                        oCount, escape(subject.displayName), oCount, escape(subject.displayName)));
+                                        oCount, escape(subject.displayName), oCount, escape(commentOwner.displayName)));
                             }
                         } else if (data[0].modelType.equals("POST")) {
                             if (commentOwner.id == viewer.id) {
@@ -253,7 +253,7 @@ public class Notification {
                                         oCount, escape(subject.displayName), oCount, comment));
                             } else {
                                 ret = Html.fromHtml(res.getQuantityString(R.plurals.bob_and_x_more_persons_commented_bobs_post,
-                                        oCount, escape(subject.displayName), oCount, escape(subject.displayName), comment));
+                                        oCount, escape(subject.displayName), oCount, escape(commentOwner.displayName), comment));
                             }
                         } else if (data[0].modelType.equals("PROFILE_CHANGE")) {
                             if (commentOwner.id == viewer.id) {
@@ -261,7 +261,7 @@ public class Notification {
                                         oCount, escape(subject.displayName), oCount));
                             } else {
                                 ret = Html.fromHtml(res.getQuantityString(R.plurals.bob_and_x_more_persons_commented_bobs_profile_change,
-                                        oCount, escape(subject.displayName), oCount, escape(subject.displayName)));
+                                        oCount, escape(subject.displayName), oCount, escape(commentOwner.displayName)));
                             }
                         }
                     }
