@@ -55,15 +55,15 @@ public class SuggestedPost extends TimelinePost {
 
     /**
      * Returns only the first wrapped post and marks it as suggested. The suggestion type it
-     * receives is the current type field, so the value depends on whether getType() has already
-     * run. Returns null when the list is null, empty, or starts with null.
+     * receives is the original "DAILY" or "WEEKLY" value when getType() has already replaced it,
+     * otherwise the current type field. Returns null when the list is null, empty, or starts with null.
      */
     public TimelinePost getPost() {
         if (posts != null && !posts.isEmpty()) {
             TimelinePost p = posts.get(0);
             if (p != null) {
                 p.setIsSuggested(true);
-                p.setSuggestionType(type);
+                p.setSuggestionType(TYPE_SUGGESTED_POST.equals(type) && postType != null ? postType : type);
                 return p;
             }
         }
