@@ -120,6 +120,11 @@ public class User implements HasUser {
         return obj != null && obj instanceof User && id == ((User) obj).id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public static class Avatar {
 
         public int id;
