@@ -35,7 +35,7 @@ public interface ProfileService {
 	void getPersonData(Callback<JSend<PersonInfo>> callback);
 
 	@POST("/api/profile/update")
-	void setPersonData(@Body PersonInfo info);
+	JSend<PersonInfo> setPersonData(@Body PersonInfo info);
 
 	@POST("/api/profile/update")
 	void setPersonData(@Body PersonInfo info, ApiCallback<PersonInfo> callback);
