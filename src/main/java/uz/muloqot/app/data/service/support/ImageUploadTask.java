@@ -50,7 +50,11 @@ public abstract class ImageUploadTask extends BetterAsyncTask<TypedOutput, Void,
         // Only the first returned upload id is registered. isProfileChange travels with it to the
         // photo service.
         RemoteImageId remoteImageId = new RemoteImageId(uploads.data.get(0).id, isProfileChange);
-        return photoService.add(remoteImageId).data;
+        JSend<Image> added = photoService.add(remoteImageId);
+        if (!added.isSuccess()) {
+            throw new RuntimeException("Received non-successful response: " + added.toString());
+        }
+        return added.data;
     }
 
 }
