@@ -70,8 +70,8 @@ public class UniversalResizerTypedOutput implements TypedOutput {
 
     @Override
     public void writeTo(OutputStream os) throws IOException {
-        // The scaled stream is built on the first write and kept in the field. Sources are checked
-        // in order: uri, then bitmap, then file.
+        // The scaled stream is built on each write and kept in the field until closed. Sources are
+        // checked in order: uri, then bitmap, then file.
         if (inputStream == null) {
             if (uri != null) {
                 inputStream = Images.scaleImageUri(resolver, uri, 1000, 1000);
@@ -92,6 +92,7 @@ public class UniversalResizerTypedOutput implements TypedOutput {
             }
         } finally {
             inputStream.close();
+            inputStream = null;
         }
     }
 
