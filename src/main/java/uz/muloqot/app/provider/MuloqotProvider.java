@@ -151,20 +151,19 @@ public class MuloqotProvider extends ContentProvider {
 
         switch (uriMatcher.match(uri)) {
             case ALBUMS: {
-                db.insertOrThrow(MuloqotDatabase.Tables.ALBUMS, null, values);
+                long albumRowId = db.insertOrThrow(MuloqotDatabase.Tables.ALBUMS, null, values);
                 // Observers are notified on the collection URI that was written to.
                 notifyChange(uri);
-                // Built from the album_id value, not the new row id, so the result is
-                // albums/<album_id>.
-                resultUri = MuloqotContract.Albums.buildAlbumUri(values.getAsString(AlbumsColumns.ALBUM_ID));
+                // Built from the new row id, so the result is
+                // albums/<_id>.
+                resultUri = MuloqotContract.Albums.buildAlbumUri(String.valueOf(albumRowId));
                 break;
             }
             case ALBUMS_PICTURES: {
-                db.insertOrThrow(MuloqotDatabase.Tables.ALBUMS_PICTURES, null, values);
+                long pictureRowId = db.insertOrThrow(MuloqotDatabase.Tables.ALBUMS_PICTURES, null, values);
                 notifyChange(uri);
-                // Built from the _id in values, giving albums/<_id>/pictures. The row id returned
-                // by the insert is not used.
-                resultUri = MuloqotContract.AlbumsPictures.buildAlbumPicturesUri(values.getAsString(BaseColumns._ID));
+                // Built from the row id returned by the insert, giving albums/pictures/<_id>.
+                resultUri = ContentUris.withAppendedId(uri, pictureRowId);
                 break;
             }
             case UPLOADED_PICTURES: {
