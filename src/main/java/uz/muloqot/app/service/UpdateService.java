@@ -89,7 +89,7 @@ public class UpdateService extends Service {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == STOP_SELF) {
-					stopSelf();
+					stopSelf(msg.arg1);
 				}
 			}
 
@@ -99,12 +99,18 @@ public class UpdateService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public int onStartCommand(Intent intent, int flags, final int startId) {
 
 		// Each start gets its own list, as a start can come while an earlier one still runs.
 		final Collection<Runnable> tasks = new ArrayList<>(TASKS_NUM);
@@ -125,6 +131,7 @@ public class UpdateService extends Service {
 			@Override
 			public void run() {
 				executeTasks(executor, tasks);
+				handler.obtainMessage(STOP_SELF, startId, 0).sendToTarget();
 			}
 		}).start();
 
@@ -133,7 +140,7 @@ public class UpdateService extends Service {
 	}
 
 	/**
-	 * Waits for as many completions as tasks were submitted, then posts STOP_SELF. An interrupted
+	 * Waits for as many completions as tasks were submitted, then returns. An interrupted
 	 * take() still counts toward that total.
 	 */
 	private void executeTasks(Executor executor, Collection<Runnable> tasks) {
@@ -149,7 +156,6 @@ public class UpdateService extends Service {
 				e.printStackTrace();
 			}
 		}
-		handler.sendEmptyMessage(STOP_SELF);
 	}
 
 	private void setNextAlarm() {
