@@ -320,15 +320,23 @@ public class UploadAlbumPictures extends Service {
             activeTask = new PostAlbumTask().execute();
         }
 
+        @Override protected void onCancelled() {
+            executor.shutdownNow();
+        }
+
         @Override protected void onException(Exception e) {
+            executor.shutdownNow();
             // attempts rises in each onPreExecute, so this allows at most five runs over the same
             // paths before giving up and resetting the counters.
             if (attempts < 5) {
                 uploading = true;
-                new StartUploadTask(paths).execute(paths);
+                activeTask = new StartUploadTask(paths).execute(paths);
             } else {
                 uploading = false;
                 attempts = 0;
+                showNotification(new NotificationData(ERROR_NOTIFICATION, true, null, getString(R.string.failed_album_upload), null, 0));
+                activeTask = null;
+                stopSelf();
             }
         }
 
@@ -486,7 +494,7 @@ public class UploadAlbumPictures extends Service {
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 intent.putExtra(AlbumsListActivity.EXTRA_ALBUM_ID, albumRowId);
                 // The album counts as a system album when its type starts with "SYSTEM_".
-                intent.putExtra(AlbumsListActivity.EXTRA_IS_SYSTEM, albumType.startsWith("SYSTEM_"));
+                intent.putExtra(AlbumsListActivity.EXTRA_IS_SYSTEM, albumType != null && albumType.startsWith("SYSTEM_"));
                 stackBuilder.addParentStack(AlbumActivity.class);
                 stackBuilder.addNextIntent(intent);
 
