@@ -129,6 +129,8 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
         destroyed = true;
     }
@@ -267,6 +269,8 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
     public void showProgressDialog(CharSequence message) {
         // A single dialog is created once and reused by every load. Tapping outside it does not
         // close it.
+        if (destroyed)
+            return;
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(true);
@@ -362,7 +366,8 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
         protected void onPostExecute(List<Location> data) {
             // The dialog is not closed here when a location is selected. The institution load that
             // follows reopens it and closes it when done.
-            locationsData = data;
+            if (data != null)
+                locationsData = data;
             exposeLocationsSpinner(data);
             int pos = locationsSpinner.getSelectedItemPosition();
             // Load institutions of the selected location; without one, just close the dialog
@@ -396,7 +401,8 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
         @Override
         protected void onPostExecute(List<Institution> data) {
             dismissProgressDialog();
-            institutionsData = data;
+            if (data != null)
+                institutionsData = data;
             exposeInstitutionsSpinner(data);
         }
     }
