@@ -197,6 +197,7 @@ public class AddPhotosToAlbumActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         destroyed = true;
     }
 
@@ -256,6 +257,7 @@ public class AddPhotosToAlbumActivity extends BaseActivity implements
                 tagsList = Lists.newArrayList();
 
                 if (cursor.getCount() > 0) {
+                    cursor.moveToPosition(-1);
                     while (cursor.moveToNext()) {
                         String tag = cursor.getString(TagsQuery.TITLE_IDX);
                         tagsList.add(Tag.getDisplayName(tag, this));
@@ -267,6 +269,7 @@ public class AddPhotosToAlbumActivity extends BaseActivity implements
                 albumsList = Lists.newArrayList();
 
                 if (cursor.getCount() > 0) {
+                    cursor.moveToPosition(-1);
                     while (cursor.moveToNext()) {
                         albumsList.add(new Album(
                                 cursor.getLong(AlbumsQuery.ALBUM_ID_IDX),
@@ -488,7 +491,7 @@ public class AddPhotosToAlbumActivity extends BaseActivity implements
             public void run() {
                 int gridWidth = addedPhotosList.getWidth();
                 int gridColsCount = gridWidth / MICRO_KIND_THUMBNAIL_WIDTH;
-                int gridColsSpacing = (gridWidth - gridColsCount * MICRO_KIND_THUMBNAIL_WIDTH) / (gridColsCount - 1);
+                int gridColsSpacing = (gridWidth - gridColsCount * MICRO_KIND_THUMBNAIL_WIDTH) / (gridColsCount == 1 ? 1 : gridColsCount - 1);
                 addedPhotosList.setColumnWidth(MICRO_KIND_THUMBNAIL_WIDTH);
                 addedPhotosList.setHorizontalSpacing(gridColsSpacing);
                 addedPhotosList.setVerticalSpacing(gridColsSpacing);
@@ -676,6 +679,10 @@ public class AddPhotosToAlbumActivity extends BaseActivity implements
                 while (cursor.moveToNext()) {
                     paths[cursor.getPosition()] = cursor.getString(PICT_PATH_IDX);
                 }
+            }
+
+            if (cursor != null) {
+                cursor.close();
             }
 
             return paths;
