@@ -130,6 +130,9 @@ public class AlbumActivity extends BaseActivity implements AsyncActivity,
     }
 
     @Override protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         destroyed = true;
     }
@@ -574,9 +577,11 @@ public class AlbumActivity extends BaseActivity implements AsyncActivity,
                 if ("SYSTEM_GENERAL".equals(cursor.getString(AlbumsQuery.ALBUM_TYPE_IDX))) {
                     result = cursor.getInt(AlbumsQuery.ALBUM_ID_IDX);
                     Timber.d("Found system general album (id: %d)", result);
+                    cursor.close();
                     return result;
                 }
             }
+            cursor.close();
             Timber.e("General album not found");
             return result;
         }
@@ -637,6 +642,7 @@ public class AlbumActivity extends BaseActivity implements AsyncActivity,
                         AlbumPictContentValues.from(picture), null, null);
                 Timber.d("%d rows updated", count);
             }
+            cursor.close();
         } else {
             final int count = getContentResolver().delete(MuloqotContract.AlbumsPictures.CONTENT_URI,
                     "album_id=?", new String[] { String.valueOf(albumId) });
