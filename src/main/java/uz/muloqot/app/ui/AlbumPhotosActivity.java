@@ -72,6 +72,8 @@ public class AlbumPhotosActivity extends BaseActivity
   private static final String USER_ID = "USER_ID";
   private static final String PHOTOS = "PHOTOS";
   private static final String PHOTO_REQUEST_TAG = "PHOTO_REQUEST_TAG";
+  private static final String IMAGE_PATH = "IMAGE_PATH";
+  private static final String IMAGE_MIMETYPE = "IMAGE_MIMETYPE";
 
   private static final int ACTION_PICK_IMAGE = 1;
   private static final int ACTION_TAKE_PHOTO = 2;
@@ -97,6 +99,7 @@ public class AlbumPhotosActivity extends BaseActivity
   private int attempts = 0;
   private String imageMimetype;
   private Uri imagePath;
+  private Uri uploadPath;
 
   /**
    * The album travels as JSON, so restoreFromBundle reads intent extras and saved state the same
@@ -129,6 +132,10 @@ public class AlbumPhotosActivity extends BaseActivity
     // list.
     if (!restoreFromBundle(savedInstanceState)) {
       restoreFromBundle(getIntent().getExtras());
+    }
+    if (savedInstanceState != null) {
+      imagePath = savedInstanceState.getParcelable(IMAGE_PATH);
+      imageMimetype = savedInstanceState.getString(IMAGE_MIMETYPE);
     }
 
     // Zero means "no user" in both bundles, so there is nothing to show.
@@ -251,6 +258,8 @@ public class AlbumPhotosActivity extends BaseActivity
     // A null list is written as a JSON null, which reads back as null, so the photos are fetched
     // again after restore.
     outState.putString(PHOTOS, gson.toJson(photos, photosType));
+    outState.putParcelable(IMAGE_PATH, imagePath);
+    outState.putString(IMAGE_MIMETYPE, imageMimetype);
   }
 
   @OnClick(R.id.from_gallery)
@@ -300,6 +309,7 @@ public class AlbumPhotosActivity extends BaseActivity
     switch (requestCode) {
       case ACTION_PICK_IMAGE:
         path = data.getData();
+        imageMimetype = getContentResolver().getType(path);
         break;
       case ACTION_TAKE_PHOTO:
         // Asks the media scanner to index the new file so it appears in the device gallery.
@@ -314,6 +324,7 @@ public class AlbumPhotosActivity extends BaseActivity
         return;
     }
 
+    uploadPath = path;
     InputStream inputStream;
     try {
       inputStream = getContentResolver().openInputStream(path);
@@ -372,7 +383,14 @@ public class AlbumPhotosActivity extends BaseActivity
         // runs 1 to 4 retry, and the fifth failure gives up.
         if (attempts < 5) {
           uploading = true;
-          createTask(typedOutputs).execute(typedOutputs);
+          TypedOutput[] retryOutputs = typedOutputs;
+          try {
+            retryOutputs = new TypedOutput[] {new InputStreamTypedOutput(
+              getContentResolver().openInputStream(uploadPath), typedOutputs[0].mimeType())};
+          } catch (FileNotFoundException notFound) {
+            Timber.e(notFound, "Failed to reopen image");
+          }
+          createTask(retryOutputs).execute(retryOutputs);
         } else {
           uploading = false;
           attempts = 0;
