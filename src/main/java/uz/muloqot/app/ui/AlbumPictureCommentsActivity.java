@@ -401,6 +401,7 @@ public class AlbumPictureCommentsActivity extends BaseActivity
 				albums.add(new Album(albumId, albumTitle, null));
 			}
 		}
+		cursor.close();
 	}
 
 	protected void openProfilePage(int id) {
@@ -597,6 +598,9 @@ public class AlbumPictureCommentsActivity extends BaseActivity
 
 	@OnClick(R.id.submit_comment)
 	public void submitComment() {
+		if (photo == null) {
+			return;
+		}
 		commentService.add(
 				CommentService.Comment.create("PHOTO", (int) photo.id, newComment.getText().toString()),
 				new ToastCallback<CommentService.Comment>(this, R.string.request_error) {
@@ -621,7 +625,7 @@ public class AlbumPictureCommentsActivity extends BaseActivity
 						imm.hideSoftInputFromWindow(newComment.getWindowToken(), 0);
 
 						//scroll to the new comment
-						commentsList.setSelection(adapter.getCount() - 1);
+						commentsList.setSelection(commentsList.getHeaderViewsCount() + adapter.getCount() - 1);
 						// Counters are bumped locally instead of refetching the photo.
 						photo.stats.comments++;
 						photo.stats.userComments++;
@@ -746,6 +750,9 @@ public class AlbumPictureCommentsActivity extends BaseActivity
 
 					// Keeps getCurrentAlbumIndex in step with the new album.
 					photo.album = album; // Update local photo data
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 			} else {
 				throw new RuntimeException("Failed to update the photo");
