@@ -26,6 +26,7 @@ import com.google.gson.JsonSyntaxException;
 import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -286,6 +287,10 @@ public class AlbumsActivity extends BaseActivity implements retrofit.Callback<JS
                 protected void success(final Album newAlbum) {
                     // A new album is added only after the server confirms it, so a failed create
                     // leaves the grid untouched.
+                    if (albums == null) {
+                        albums = new ArrayList<Album>();
+                        populate(albums);
+                    }
                     albums.add(newAlbum);
                     int position = albums.indexOf(newAlbum);
                     albumsGrid.getAdapter().notifyItemInserted(position);
@@ -388,6 +393,7 @@ public class AlbumsActivity extends BaseActivity implements retrofit.Callback<JS
                     }
                 });
             } else {
+                Picasso.with(context).cancelRequest(holder.cover);
                 holder.cover.setImageDrawable(context.getResources().getDrawable(R.drawable.album_placeholder));
                 holder.cover.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             }
