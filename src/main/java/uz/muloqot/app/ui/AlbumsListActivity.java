@@ -77,6 +77,7 @@ public class AlbumsListActivity extends BaseActivity implements AsyncActivity, L
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         destroyed = true;
     }
 
