@@ -87,6 +87,7 @@ public class AuthActivity extends BaseActivity {
             error.setVisibility(View.VISIBLE);
             return;
         } else {
+            error.setVisibility(View.GONE);
             phone = phoneNumber;
         }
 
@@ -190,7 +191,8 @@ public class AuthActivity extends BaseActivity {
 
     /**
      * Keeps at most 13 non-separator characters and drops the rest. Position 5 is the second
-     * operator digit: 2 becomes 1 and 6 becomes 3, so "+998926" becomes "+998 91 6".
+     * operator digit: 2 becomes 1 and 6 becomes 3, so "+998926" becomes "+998 91 6"; any other
+     * unknown character there ends the number.
      */
     private static String formatPhone(String input) {
         String result = "";
@@ -207,6 +209,8 @@ public class AuthActivity extends BaseActivity {
                     c = '1';
                 } else if (c == '6') {
                     c = '3';
+                } else {
+                    break;
                 }
             }
             result += c;
