@@ -44,6 +44,7 @@ public class CameraPhotoCaptureActivity extends BaseActivity
 	private ContentResolver contentResolver;
 	private File photoFile;
 	private static final int PICK_CAPTURED_IMAGE_REQUEST = 0;
+	private static final String PHOTO_FILE_KEY = "photoFile";
 
 	@InjectView(R.id.viewport)
 	FrameLayout photoViewport;
@@ -69,6 +70,24 @@ public class CameraPhotoCaptureActivity extends BaseActivity
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		// The result is ignored; mkdirs also returns false when the directory already exists.
 		storageDir.mkdirs();
+		if (savedInstanceState != null)
+		{
+			String photoPath = savedInstanceState.getString(PHOTO_FILE_KEY);
+			if (photoPath != null)
+			{
+				photoFile = new File(photoPath);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (photoFile != null)
+		{
+			outState.putString(PHOTO_FILE_KEY, photoFile.getAbsolutePath());
+		}
 	}
 
 	@Override
@@ -136,6 +155,10 @@ public class CameraPhotoCaptureActivity extends BaseActivity
 				break;
 
 			case R.id.buttonConfirm:
+				if (!photoFile.exists())
+				{
+					break;
+				}
 				// The file must be inserted into the media store before its row id can be queried.
 				Uri registeredFileUri = registerFileInMediaStore();
 				long capturedPhotoId = getMediaStoreEntryId(registeredFileUri);
@@ -242,10 +265,17 @@ public class CameraPhotoCaptureActivity extends BaseActivity
 		{ Images.Media._ID };
 		Cursor fileCursor = contentResolver.query(fileUri, columns, null,
 				null, null);
-		fileCursor.moveToFirst();
-		// The id is read as an int and widened to long.
-		return fileCursor
-				.getInt(fileCursor
-						.getColumnIndex(columns[0]));
+		try
+		{
+			fileCursor.moveToFirst();
+			// The id is read as an int and widened to long.
+			return fileCursor
+					.getInt(fileCursor
+							.getColumnIndex(columns[0]));
+		}
+		finally
+		{
+			fileCursor.close();
+		}
 	}
 }
