@@ -22,8 +22,8 @@ public class CancelUploadActivity extends BaseActivity implements CommonDialogFr
 	protected void onResume()
 	{
 		super.onResume();
-		// Shown on every resume, so the prompt appears again whenever the activity returns to the
-		// front.
+		// Shown on resume unless the prompt is already present, so it appears again whenever the
+		// activity returns to the front without it.
 		showDialog();
 	}
 
@@ -46,6 +46,10 @@ public class CancelUploadActivity extends BaseActivity implements CommonDialogFr
 
 	private void showDialog()
 	{
+		if (getSupportFragmentManager().findFragmentByTag("confirmation") != null)
+		{
+			return;
+		}
 		new ConfirmationDialog(dialogId, R.string.stop_uploading)
 						  .show(getSupportFragmentManager(), "confirmation");
 	}
