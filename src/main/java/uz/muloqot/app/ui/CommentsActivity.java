@@ -327,7 +327,7 @@ public class CommentsActivity extends BaseActivity implements CommonDialogFragme
 			@Override
 			public void onClick(View v) {
 				// Only a full page (FETCH_SIZE + 1 results) means older comments may exist.
-				if (lastLoadSize < -1 || lastLoadSize == FETCH_SIZE + 1) {
+				if (lastLoadSize < 0 || lastLoadSize == FETCH_SIZE + 1) {
 					loadComments(false);
 				}
 			}
@@ -494,7 +494,7 @@ public class CommentsActivity extends BaseActivity implements CommonDialogFragme
 					newComment.clearFocus();
 					InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					inputManager.hideSoftInputFromWindow(newComment.getWindowToken(), 0);
-					commentsList.setSelection(adapter.getCount() - 1);
+					commentsList.setSelection(commentsList.getHeaderViewsCount() + adapter.getCount() - 1);
 					// Counts are bumped locally instead of refetching the post.
 					post.stats.comments += 1;
 					post.stats.userComments += 1;
