@@ -256,10 +256,19 @@ public class FindClassmatesActivity extends BaseActivity implements AddClassDial
     dialog.show(getSupportFragmentManager(), "progressDialog");
 
     educationService.classmates(search, new ToastCallback<List<Classmate>>(this, R.string.request_error) {
-      @Override protected void success(List<Classmate> cs) {
-        // Results are kept, but the list is rebuilt only after the subscription ids arrive, since
+      @Override protected void fail() {
+        super.fail();
+        dialog.dismiss();
+      }
+
+      @Override protected void error() {
+        super.error();
+        dialog.dismiss();
+      }
+
+      @Override protected void success(final List<Classmate> cs) {
+        // Results are kept and the list rebuilt only after the subscription ids arrive, since
         // ClassmatesAdapter reads subscribedIds.
-        classmates = cs;
         subscriptionService.list(20, 0, new ToastCallback<List<Subscription>>(FindClassmatesActivity.this,
             R.string.request_error) {
           @Override protected void success(List<Subscription> result) {
@@ -269,6 +278,7 @@ public class FindClassmatesActivity extends BaseActivity implements AddClassDial
                     return subscription.user.id;
                   }
                 }));
+            classmates = cs;
             updateList();
           }
 
@@ -296,25 +306,33 @@ public class FindClassmatesActivity extends BaseActivity implements AddClassDial
     if (!item.isSubscribed()) {
       people.connect(new Connection(id, "~friend"), new ToastCallback<Object>(this, R.string.request_error) {
         @Override protected void success(Object result) {
-          item.markAsSubscribed();
+          if (item.getStableId() == id) {
+            item.markAsSubscribed();
+          }
           // Keeping subscribedIds in step lets recycled rows redraw the right state.
           subscribedIds.add((int) id);
         }
 
         @Override protected void complete() {
-          item.markAsNotSubscribed();
+          if (item.getStableId() == id) {
+            item.markAsNotSubscribed();
+          }
         }
       });
     } else {
       people.disconnect(new ProfileIdParam(id), new ToastCallback<Object>(this, R.string.request_error) {
         @Override protected void success(Object result) {
-          item.markAsNotSubscribed();
+          if (item.getStableId() == id) {
+            item.markAsNotSubscribed();
+          }
           // Integer.valueOf selects remove(Object); a plain int would remove by index.
           subscribedIds.remove(Integer.valueOf((int) id));
         }
 
         @Override protected void complete() {
-          item.markAsSubscribed();
+          if (item.getStableId() == id) {
+            item.markAsSubscribed();
+          }
         }
       });
     }
