@@ -245,12 +245,16 @@ public class FindNeighborsActivity extends BaseActivity {
                 protected void complete() {
                     // Falls back to the state before the click. success() marks the row
                     // subscribed.
-                    item.markAsNotSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsNotSubscribed();
+                    }
                 }
 
                 @Override
                 protected void success(Object data) {
-                    item.markAsSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsSubscribed();
+                    }
                     // Keeps subscribedIds matching the server so recycled rows redraw with the
                     // right state in getView.
                     subscribedIds.add((int) id);
@@ -262,12 +266,16 @@ public class FindNeighborsActivity extends BaseActivity {
                 protected void complete() {
                     // Falls back to the state before the click. success() marks the row not
                     // subscribed.
-                    item.markAsSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsSubscribed();
+                    }
                 }
 
                 @Override
                 protected void success(Object data) {
-                    item.markAsNotSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsNotSubscribed();
+                    }
                     // Boxing forces remove(Object). A bare int would call remove(index).
                     subscribedIds.remove(Integer.valueOf((int) id));
                 }
