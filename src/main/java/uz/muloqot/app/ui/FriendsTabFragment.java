@@ -73,12 +73,15 @@ public class FriendsTabFragment extends BaseFragment implements View.OnClickList
       friendsList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
       friendsList.setAdapter(new FriendsAdapter());
 
-      // Restored state already holds the lists, so nothing is fetched and the spinner is hidden
-      // straight away.
+      // Restored state usually holds the lists, so the spinner is hidden straight away. The list
+      // for the current type is fetched only if it was not yet loaded when state was saved.
       if (null != savedInstanceState) {
         init(savedInstanceState);
         friendsList.getAdapter().notifyDataSetChanged();
         loading.setVisibility(View.GONE);
+        if ((type == 1 && null == requests) || (type == 3 && null == friends) || (type == 4 && null == muloqot)) {
+          load();
+        }
       } else {
         init(getArguments());
         load();
