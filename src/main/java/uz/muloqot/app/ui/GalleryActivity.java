@@ -95,6 +95,7 @@ public class GalleryActivity extends BaseActivity implements AsyncActivity,
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         destroyed = true;
     }
@@ -375,6 +376,8 @@ public class GalleryActivity extends BaseActivity implements AsyncActivity,
         protected void onPostExecute(List<GalleryImage> result) {
             // The list is assigned before initGallery, which sizes its pages from it.
             galleryData = result;
+            // The new adapter shows every image unchecked, so the selection starts empty too.
+            selectedImagesIds.clear();
             initGallery();
             // Guarded by the destroyed flag, because this can run after onDestroy.
             dismissProgressDialog();
