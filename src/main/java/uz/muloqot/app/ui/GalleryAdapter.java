@@ -48,7 +48,7 @@ public class GalleryAdapter extends BaseAdapter {
         this.images = new ArrayList<GalleryImage>();
         this.images.addAll(images);
         imgWidth = imgProps.get("uz.muloqot.app.util.ViewUtils.dimension.width");
-        imgHeight = imgProps.get("uz.muloqot.app.util.ViewUtils.dimension.width");
+        imgHeight = imgProps.get("uz.muloqot.app.util.ViewUtils.dimension.height");
         picassoInst = Picasso.with(context);
     }
 
@@ -173,6 +173,8 @@ public class GalleryAdapter extends BaseAdapter {
 
             checkBox.setChecked(false);
             checkBox.setVisibility(View.GONE);
+            image.setOnClickListener(null);
+            checkBox.setOnClickListener(null);
         }
     }
 
