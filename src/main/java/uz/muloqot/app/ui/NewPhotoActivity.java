@@ -112,6 +112,10 @@ public class NewPhotoActivity extends BaseActivity implements
         setSupportActionBar(toolbar);
         Intent intent = getIntent();
 
+        if (savedInstanceState != null) {
+            this.profileImagePath = savedInstanceState.getParcelable("PROFILE_IMAGE_PATH");
+        }
+
         // The extra is also stored in a field. The album row is hidden by default and is shown
         // only when the caller allows album selection.
         boolean showAlbumSelection = intent.getBooleanExtra(ALLOW_ALBUM_SELECTION, false);
@@ -280,6 +284,12 @@ public class NewPhotoActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PROFILE_IMAGE_PATH", this.profileImagePath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are dropped silently, and only OK results with an unknown
         // request code reach super.
@@ -307,7 +317,7 @@ public class NewPhotoActivity extends BaseActivity implements
         // A repeated URI is not added twice. The list only scrolls to the copy already there.
         if (uris.contains(uri)) {
             int position = this.uris.indexOf(uri);
-            if (position > 0) {
+            if (position >= 0) {
                 this.images.smoothScrollToPosition(position);
             }
         } else {
@@ -534,7 +544,10 @@ public class NewPhotoActivity extends BaseActivity implements
                 public void onClick(View v) {
                     // The adapter position is read at click time, because earlier removals shift
                     // the positions of the remaining items.
-                    final int position = viewHolder.getPosition();
+                    final int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     uris.remove(position);
                     PostImagesAdapter.this.notifyItemRemoved(position);
                     ((NewPhotoActivity) context).onImageRemoved();
