@@ -652,7 +652,10 @@ public class NewPostActivity extends BaseActivity implements
                 @Override public void onClick(View v) {
                     // The position is read at click time, not bind time, because earlier removals
                     // shift the positions.
-                    int position = viewHolder.getPosition();
+                    int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     uris.remove(position);
                     notifyItemRemoved(position);
                     ((NewPostActivity) context).onImageRemoved();
