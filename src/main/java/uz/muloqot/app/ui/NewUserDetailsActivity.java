@@ -78,10 +78,11 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
      */
     Time birthDate;
     /**
-     * Set either by the camera flow before the capture starts or by a gallery result. Non-null
+     * Set either by the camera flow once a capture succeeds or by a gallery result. Non-null
      * means an avatar upload runs on save.
      */
     private Uri profileImagePath;
+    private Uri pendingPhotoPath;
     private String profileImageMimetype;
 
     @Inject Settings settings;
@@ -132,6 +133,7 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
             // the view.
             Picasso.with(this)
                     .load(TimelineItemTypes.PostViewHolder.getResizedImageUrl(avatarUrl, AVATAR_MAX_WIDTH))
+                    .resize(AVATAR_MAX_WIDTH, AVATAR_MAX_HEIGHT)
                     .centerInside()
                     .into(profileImageView);
             profileImageView.setVisibility(View.VISIBLE);
@@ -235,12 +237,10 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
         File photoFile = new File(destDir, fileName);
         // Stored before launch because the camera writes the full image to this file via
         // EXTRA_OUTPUT, and the result is read from here.
-        profileImagePath = Uri.fromFile(photoFile);
-        // Camera output is taken to be JPEG, matching the file name built below.
-        profileImageMimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
+        pendingPhotoPath = Uri.fromFile(photoFile);
 
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, profileImagePath);
+        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingPhotoPath);
         startActivityForResult(takePhotoIntent, ACTION_TAKE_PHOTO);
     }
 
@@ -293,6 +293,9 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
                 }
                 break;
             case ACTION_TAKE_PHOTO:
+                profileImagePath = pendingPhotoPath;
+                // Camera output is taken to be JPEG, matching the generated file name.
+                profileImageMimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
                 // Asks the media scanner to index the new file so it shows up in the gallery.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(profileImagePath);
