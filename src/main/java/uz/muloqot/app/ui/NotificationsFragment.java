@@ -82,6 +82,10 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
      * time.
      */
     private boolean loading = false;
+    /**
+     * Set while the full first-page request runs, so a refresh cannot start a second one.
+     */
+    private boolean firstLoading = false;
 
 
     @Override
@@ -195,6 +199,10 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
             return;
         }
 
+        if (firstLoading)
+            return;
+        firstLoading = true;
+
         notificationService.list(nav, new VoidCallback<List<Notification>>() {
 
 
@@ -227,6 +235,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
 
             @Override
             protected void complete() {
+                firstLoading = false;
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -261,7 +270,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
                 // An empty page leaves both bounds unchanged, and lastLoadSize 0 stops further
                 // scroll loading.
                 if (lastLoadSize > 0){
-                    oldestNotificationTime =    Math.min(oldestNotificationTime, data.get(lastLoadSize - 1).dateUpdated);
+                    oldestNotificationTime =    oldestNotificationTime == -1 ? data.get(lastLoadSize - 1).dateUpdated : Math.min(oldestNotificationTime, data.get(lastLoadSize - 1).dateUpdated);
                     newestNotificationTime =    Math.max(newestNotificationTime, data.get(0).dateUpdated);
                 }
                 getAdapter().append(data);
