@@ -130,10 +130,11 @@ public class PersonInfoForm extends MForm<PersonInfo> {
                 trgtWidth = aWidth;
                 trgtHeight = aHeight;
             } else {
-                // Example: 1000x800 into a 400-wide viewport gives width 1000 / 2.5 = 400 and
-                // height 400 / 1.25 = 320.
-                trgtWidth = (int) (aWidth / ((float)aWidth / vpWidth));
-                trgtHeight = (int) (trgtWidth / ((float)aWidth / aHeight));
+                // Example: 1000x800 into a 400x400 viewport gives scale 0.4, so width 400 and
+                // height 320.
+                float scale = Math.min((float) vpWidth / aWidth, (float) vpHeight / aHeight);
+                trgtWidth = (int) (aWidth * scale);
+                trgtHeight = (int) (aHeight * scale);
             }
 
             avatar.setImageBitmap(Bitmap.createScaledBitmap(bitmap, trgtWidth, trgtHeight, false));
