@@ -193,7 +193,8 @@ public class PlacesFragment extends BaseFragment implements GenderPromptDialog.P
 			// The model changes only after the server accepts. The post also reaches this
 			// fragment's onAccessPointChange.
 			@Override protected void success(Object data) {
-				toggle.setChecked(value);
+				if (accessPointsList.getPositionForView(toggle) == position + accessPointsList.getHeaderViewsCount())
+					toggle.setChecked(value);
 				accessPoint.dating = value;
 				updatePoint(position, accessPoint);
 				bus.post(accessPoint);
