@@ -460,7 +460,7 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
             case ACTION_ADD_LOCATION:
             case ACTION_ADD_EDUCATION:
                 load();
-                break;
+                return;
 
             default:
                 super.onActivityResult(requestCode, resultCode, data);
