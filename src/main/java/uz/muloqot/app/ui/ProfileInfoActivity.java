@@ -121,6 +121,7 @@ public class ProfileInfoActivity extends BaseActivity implements SubscriptionEdi
         if (userId == 0) {
             displayShortToast(R.string.user_not_found);
             finish();
+            return;
         }
         // isItMe decides whether the loaded user is saved to settings and whether subscribe and
         // gap controls appear.
