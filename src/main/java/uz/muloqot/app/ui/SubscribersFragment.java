@@ -290,6 +290,7 @@ public class SubscribersFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void error(Exception error) {
                 user.isFriend = false;
+                user.requestForMe = request;
                 subscribersList.getAdapter().notifyItemChanged(position);
             }
         });
@@ -440,6 +441,7 @@ public class SubscribersFragment extends BaseFragment implements View.OnClickLis
             } else if (subscriber.isFriend) {
                 viewHolder.info.setText(R.string.your_friend);
                 viewHolder.info.setVisibility(View.VISIBLE);
+                viewHolder.content.setVisibility(View.GONE);
 
                 viewHolder.primary.setVisibility(View.GONE);
                 viewHolder.secondary.setVisibility(View.GONE);
@@ -454,6 +456,7 @@ public class SubscribersFragment extends BaseFragment implements View.OnClickLis
                 viewHolder.secondary.setVisibility(View.VISIBLE);
             } else if (subscriber.isRequestSent) {
                 viewHolder.info.setText(R.string.friendship_request_has_been_sent);
+                viewHolder.content.setVisibility(View.GONE);
                 viewHolder.info.setVisibility(View.VISIBLE);
 
                 viewHolder.primary.setVisibility(View.GONE);
