@@ -213,7 +213,7 @@ public class TimelineItemTypes {
         // Lines are split on CRLF, CR or LF. Trailing empty lines are dropped by split, so they
         // never count toward the five.
         String[] newlineSplit = text.split("\\r\\n|\\r|\\n");
-        if (newlineSplit.length > 4) {
+        if (newlineSplit.length > 5) {
             String[] firstLines = Arrays.copyOfRange(newlineSplit, 0, 5);
             truncatedText = Joiner.on("<br/>\n").join(firstLines);
             // The length is measured on the joined raw text, separators included. Each "<br/>\n"
@@ -265,6 +265,7 @@ public class TimelineItemTypes {
                 resultingHeight = maxHeight;
             }
             layoutParams.height = resultingHeight;
+            image.setLayoutParams(layoutParams);
         } else {
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             image.setLayoutParams(layoutParams);
