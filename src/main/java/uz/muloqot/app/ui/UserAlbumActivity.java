@@ -84,8 +84,8 @@ public class UserAlbumActivity extends BaseActivity implements AsyncActivity, Ad
         // Falls back to -1 when the extra is missing, and that value is still sent in the request.
         albumId = getIntent().getIntExtra(EXTRA_ALBUM_ID, -1);
 
-        // One dialog covers both requests. It is dismissed only when the photo request succeeds or
-        // fails.
+        // One dialog covers both requests. It is dismissed when either request fails or the photo
+        // request succeeds.
         showLoadingProgressDialog();
         albumService.get(new Albums.AlbumRequest(albumId), new ApiCallback<Album>() {
             @Override
@@ -98,12 +98,16 @@ public class UserAlbumActivity extends BaseActivity implements AsyncActivity, Ad
 
             @Override
             protected void fail() {
-
+                dismissProgressDialog();
+                displayLongToast(R.string.request_error);
+                finish();
             }
 
             @Override
             protected void error() {
-
+                dismissProgressDialog();
+                displayLongToast(R.string.request_error);
+                finish();
             }
         });
         // Must be set before the photo callback runs, since initGridLayout and the adapter read
@@ -141,7 +145,9 @@ public class UserAlbumActivity extends BaseActivity implements AsyncActivity, Ad
 
             @Override
             protected void error() {
-
+                dismissProgressDialog();
+                displayLongToast(R.string.request_error);
+                finish();
             }
         });
     }
@@ -156,6 +162,7 @@ public class UserAlbumActivity extends BaseActivity implements AsyncActivity, Ad
         super.onDestroy();
         // dismissProgressDialog checks this flag, so a callback arriving after destroy does not
         // dismiss the dialog.
+        dismissProgressDialog();
         destroyed = true;
     }
 
