@@ -69,6 +69,7 @@ public class ZoomPictureActivity extends BaseActivity implements AsyncActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         destroyed = true;
     }
 
@@ -145,8 +146,10 @@ public class ZoomPictureActivity extends BaseActivity implements AsyncActivity {
     }
 
     private void displayPicture(AlbumPhoto photo) {
-        // A null photo is ignored.
-        if (photo != null) {
+        // A null photo only closes the dialog.
+        if (photo == null) {
+            dismissProgressDialog();
+        } else {
             final RequestCreator picasso = Picasso.with(this)
                     .load(TimelineItemTypes.ImagePostViewHolder.getResizedImageUrl(photo.url, 1500)
                     );
