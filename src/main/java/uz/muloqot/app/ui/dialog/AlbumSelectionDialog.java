@@ -176,7 +176,7 @@ public class AlbumSelectionDialog extends BaseDialogFragment implements DialogIn
     }
 
     /**
-     * Finds the row whose id matches the current album; with no match the first row, index 0, is
+     * Finds the row whose id matches the current album; with no match no row, index -1, is
      * checked.
      */
     private int getSelectedIndex() {
@@ -189,7 +189,7 @@ public class AlbumSelectionDialog extends BaseDialogFragment implements DialogIn
             }
         }
 
-        return 0;
+        return -1;
     }
 
     @Override
