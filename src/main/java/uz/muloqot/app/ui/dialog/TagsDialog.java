@@ -26,6 +26,7 @@ public class TagsDialog extends AbsMultiSelectionDialog<ArrayAdapter<String>> {
 
     private boolean isFirstChecked = false;
     private List<String> tagsList = Lists.newArrayList();
+    private boolean indexesShifted = false;
 
     public TagsDialog(int requestId, List<String> tags) {
         super(requestId, new int[]{});
@@ -42,6 +43,7 @@ public class TagsDialog extends AbsMultiSelectionDialog<ArrayAdapter<String>> {
         for (int i = 0, l = selectedItems.size(); i < l; i++) {
             selectedItems.set(i, selectedItems.get(i) + 1);
         }
+        indexesShifted = true;
 
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setTitle(R.string.share_with_who);
@@ -59,6 +61,14 @@ public class TagsDialog extends AbsMultiSelectionDialog<ArrayAdapter<String>> {
     public void onDetach() {
         // Removes the entry added in onCreateDialog so the next showing does not add a second one.
         tagsList.remove(0);
+
+        // Shift indexes back if this showing ended without getSelectedIndexes running.
+        if (indexesShifted) {
+            for (int i = 0, l = selectedItems.size(); i < l; i++) {
+                selectedItems.set(i, selectedItems.get(i) - 1);
+            }
+            indexesShifted = false;
+        }
 
         super.onDetach();
     }
@@ -125,6 +135,7 @@ public class TagsDialog extends AbsMultiSelectionDialog<ArrayAdapter<String>> {
         for (int i = 0, l = selectedItems.size(); i < l; i++) {
             selectedItems.set(i, selectedItems.get(i) - 1);
         }
+        indexesShifted = false;
 
         return super.getSelectedIndexes();
     }
