@@ -139,6 +139,7 @@ public class AlbumsFragment extends BaseFragment {
 
 			if (album != null) {
 				listItemView.setStableId(album.getId());
+				listItemView.setTag(album);
 				listItemView.setPhotosCount(album.photoCount);
 				listItemView.setAlbumTitle(album.getI18nTitle(context));
 
@@ -160,7 +161,7 @@ public class AlbumsFragment extends BaseFragment {
 							photoService.list(request, new ApiCallback<List<AlbumPhoto>>() {
 								@Override protected void success(List<AlbumPhoto> data) {
 									if (data.size() == 0) {
-										albumItem.setDefaultAlbumCover();
+										if (albumItem.getTag() == album) albumItem.setDefaultAlbumCover();
 									} else {
 										AlbumPhoto photo = data.get(0);
 
@@ -171,16 +172,16 @@ public class AlbumsFragment extends BaseFragment {
 										album.mainPhoto.id = (int) photo.id;
 										album.mainPhoto.url = photo.url;
 
-										albumItem.setAlbumCover(photo.url, parent.getMeasuredWidth());
+										if (albumItem.getTag() == album) albumItem.setAlbumCover(photo.url, parent.getMeasuredWidth());
 									}
 								}
 
 								@Override protected void fail() {
-									albumItem.setErrorAlbumCover();
+									if (albumItem.getTag() == album) albumItem.setErrorAlbumCover();
 								}
 
 								@Override protected void error() {
-									albumItem.setErrorAlbumCover();
+									if (albumItem.getTag() == album) albumItem.setErrorAlbumCover();
 								}
 							});
 						}
