@@ -220,14 +220,15 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
     }
 
     private Runnable getLoadCommunitiesRunnable(int categoryId) {
-        // Reuses the previous sorting for the new category. Only the first request falls back to
-        // most followed first.
+        // Reuses the previous sorting for the new category. Only the first request takes the
+        // sorting chosen in the menu.
         if (lastFilter != null) {
             return getLoadCommunitiesRunnable(lastFilter.newFilterForAnotherCategorySameSorting(categoryId));
         }
         CommunityService.Filter filter = new CommunityService.Filter();
         filter.categoryId = categoryId;
-        filter.sorting = CommunityService.Sorting.mostFollowedFirst();
+        filter.sorting = currentSortingMenuItemId == R.menu.communities_sort_alphabetically
+                ? CommunityService.Sorting.alphabetically() : CommunityService.Sorting.mostFollowedFirst();
         return getLoadCommunitiesRunnable(filter);
     }
 
@@ -342,12 +343,16 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
                     case R.menu.communities_sort_alphabetically:
                         currentSortingMenuItemId = R.menu.communities_sort_alphabetically;
                         CommunityService.Sorting sorting = CommunityService.Sorting.alphabetically();
-                        getLoadCommunitiesRunnable(lastFilter.newSorting(sorting)).run();
+                        if (lastFilter != null) {
+                            getLoadCommunitiesRunnable(lastFilter.newSorting(sorting)).run();
+                        }
                         break;
                     case R.menu.communities_sort_most_followed_first:
                         currentSortingMenuItemId = R.menu.communities_sort_most_followed_first;
                         sorting = CommunityService.Sorting.mostFollowedFirst();
-                        getLoadCommunitiesRunnable(lastFilter.newSorting(sorting)).run();
+                        if (lastFilter != null) {
+                            getLoadCommunitiesRunnable(lastFilter.newSorting(sorting)).run();
+                        }
                         break;
                     default:
                         res = super.onOptionsItemSelected(item);
