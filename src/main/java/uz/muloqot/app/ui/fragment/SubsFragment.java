@@ -212,7 +212,7 @@ public class SubsFragment extends BaseFragment {
             if (subscriptions.isEmpty()) {
               // we have empty list, display empty text.
               subsList.setVisibility(View.GONE);
-              empty.setText(getString(R.string.user_x_has_not_subscribed_to_anyone_yet, args.getString("USER_NAME")));
+              empty.setText(empty.getContext().getString(R.string.user_x_has_not_subscribed_to_anyone_yet, args.getString("USER_NAME")));
               empty.setVisibility(View.VISIBLE);
             } else {
               // there are some subscriptions.
