@@ -235,13 +235,14 @@ public class TagsFragment extends BaseFragment implements TextInputDialog.TextCh
 
     /**
      * Removes the tag at currentTagIdx from the local list only after the server confirms.
-     * currentTagIdx is read again in success, so it must not change in between.
+     * The tag is taken before the request, so a later change of currentTagIdx does not matter.
      */
     public void onTagDelete(Bundle args) {
-        tagService.delete(tags.get(currentTagIdx), new ToastCallback<Tag>(getActivity(), R.string.failed_tag_delete) {
+        final Tag tag = tags.get(currentTagIdx);
+        tagService.delete(tag, new ToastCallback<Tag>(getActivity(), R.string.failed_tag_delete) {
             @Override
             protected void success(Tag object) {
-                tags.remove(currentTagIdx);
+                tags.remove(tag);
                 ((TagsAdapter) tagsList.getAdapter()).notifyDataSetChanged();
             }
         });
