@@ -23,9 +23,13 @@ public class FileUtils {
             final String[] proj = new String[]{DATA_COL};
             final Cursor cursor = ctx.getContentResolver().query(
                     uri, proj, null, null, null);
-            final int idx = cursor.getColumnIndexOrThrow(DATA_COL);
-            cursor.moveToFirst();
-            ret = cursor.getString(idx);
+            try {
+                final int idx = cursor.getColumnIndexOrThrow(DATA_COL);
+                cursor.moveToFirst();
+                ret = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         } else {
             ret = uri.getPath();
         }
