@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Images {
@@ -44,11 +45,33 @@ public class Images {
     }
 
     public static Bitmap scaleBitmap(ContentResolver cs, Uri uri, int w, int h) throws FileNotFoundException {
-        return scaleFromInputStream(cs.openInputStream(uri), cs.openInputStream(uri), w, h);
+        InputStream is1 = cs.openInputStream(uri), is2 = null;
+        try {
+            is2 = cs.openInputStream(uri);
+            return scaleFromInputStream(is1, is2, w, h);
+        } finally {
+            closeQuietly(is1);
+            closeQuietly(is2);
+        }
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is == null) return;
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static InputStream scaleImageFile(File image, int w, int h) throws FileNotFoundException {
-        return bitmapToInputStream(scaleFromInputStream(new FileInputStream(image), new FileInputStream(image), w, h));
+        InputStream is1 = new FileInputStream(image), is2 = null;
+        try {
+            is2 = new FileInputStream(image);
+            return bitmapToInputStream(scaleFromInputStream(is1, is2, w, h));
+        } finally {
+            closeQuietly(is1);
+            closeQuietly(is2);
+        }
     }
 
     public static InputStream scaleImageUri(ContentResolver cs, Uri uri, int w, int h) throws FileNotFoundException {
