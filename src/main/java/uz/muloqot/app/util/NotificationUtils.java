@@ -34,8 +34,8 @@ public class NotificationUtils {
 
   /**
    * Posts one notification for each entry in the push whose owner equals the given owner, so owner
-   * must be non-null. The try wraps the whole loop, so a failure in one entry also drops every
-   * later entry in the same push.
+   * must be non-null. Each entry has its own try, so a failure in one entry does not drop the
+   * later entries in the same push.
    */
   public static void showPushNotification(Context context, GcmPush push, User owner,
                                           Gson gson) {
@@ -44,6 +44,7 @@ public class NotificationUtils {
       NotificationManager notificationManager =
           (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       for (GcmNotification notification : push.getNotifications()) {
+        try {
         if (owner.equals(notification.getOwner())) {
           NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
@@ -116,6 +117,9 @@ public class NotificationUtils {
             // notification. setOnlyAlertOnce keeps that update from sounding again.
             notificationManager.notify(notification.getId().hashCode(), notification1);
           }
+        }
+        } catch (Throwable e) {
+          e.printStackTrace();
         }
       }
     } catch (Throwable e) {
