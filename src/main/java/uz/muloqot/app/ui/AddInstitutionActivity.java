@@ -330,7 +330,7 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
                     return response.data;
                 }
             } catch (Exception e) {
-                Timber.e(e.getMessage(), e);
+                Timber.e(e, e.getMessage());
             }
             return null;
         }
@@ -357,7 +357,7 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
                     return response.data;
                 }
             } catch (Exception e) {
-                Timber.e(e.getMessage(), e);
+                Timber.e(e, e.getMessage());
             }
             return null;
         }
@@ -393,7 +393,7 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
                     return response.data;
                 }
             } catch (Exception e) {
-                Timber.e(e.getMessage(), e);
+                Timber.e(e, e.getMessage());
             }
             return null;
         }

@@ -594,7 +594,7 @@ public class AlbumActivity extends BaseActivity implements AsyncActivity,
          * On failure defaultAlbumId keeps its current value.
          */
         @Override protected void onException(Exception e) {
-            Timber.e("Failed to find the general album", e);
+            Timber.e(e, "Failed to find the general album");
 
         }
     }

@@ -411,7 +411,7 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
 
                 @Override
                 protected void onException(Exception e) {
-                    Timber.e("Failed to upload avatar", e);
+                    Timber.e(e, "Failed to upload avatar");
                     dialog.dismissAllowingStateLoss();
                     displayLongToast(R.string.request_error);
                 }

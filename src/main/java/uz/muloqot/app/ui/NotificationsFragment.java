@@ -208,7 +208,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
 
             @Override
             protected void success(final List<Notification> notifications) {
-                Timber.d("***first-load***", notifications.toString());
+                Timber.d("***first-load*** %s", notifications.toString());
                 getAdapter().prepend(notifications);
                 getAdapter().notifyDataSetChanged();
 

@@ -702,7 +702,7 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
 
                     @Override
                     protected void onException(Exception e) {
-                        Timber.e("Failed to upload avatar", e);
+                        Timber.e(e, "Failed to upload avatar");
                         dialog.dismissAllowingStateLoss();
                         displayLongToast(R.string.request_error);
                     }
