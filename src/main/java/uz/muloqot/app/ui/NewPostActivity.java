@@ -114,6 +114,9 @@ public class NewPostActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.profileImagePath = savedInstanceState.getParcelable("PROFILE_IMAGE_PATH");
+        }
         setContentView(R.layout.new_post);
         setSupportActionBar(toolbar);
         Intent intent = getIntent();
@@ -284,6 +287,12 @@ public class NewPostActivity extends BaseActivity implements
         Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePicture.putExtra(MediaStore.EXTRA_OUTPUT, profileImagePath);
         startActivityForResult(takePicture, ACTION_TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PROFILE_IMAGE_PATH", this.profileImagePath);
     }
 
     @OnClick(R.id.album) public void onAlbumSelectionClick() {

@@ -103,6 +103,9 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.pendingPhotoPath = savedInstanceState.getParcelable("PENDING_PHOTO_PATH");
+        }
         setContentView(R.layout.new_user_details);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -242,6 +245,12 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, pendingPhotoPath);
         startActivityForResult(takePhotoIntent, ACTION_TAKE_PHOTO);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PENDING_PHOTO_PATH", this.pendingPhotoPath);
     }
 
     private boolean isIntentAvailable(String action) {

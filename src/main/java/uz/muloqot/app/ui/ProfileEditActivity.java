@@ -150,14 +150,18 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
 
     /**
      * A non-null imagePath makes save() upload it as the new avatar. For the camera it is set
-     * before launching; for the picker it is set from the result.
+     * once a capture succeeds; for the picker it is set from the result.
      */
     private Uri imagePath;
+    private Uri pendingPhotoPath;
     private String imageMimetype;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.pendingPhotoPath = savedInstanceState.getParcelable("PENDING_PHOTO_PATH");
+        }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -398,11 +402,10 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
                             // path is kept here because the result intent is not read for this
                             // request.
                             final File photoFile = new File(getPhotoSaveDir(), generateNewPhotoFileName());
-                            imagePath = Uri.fromFile(photoFile);
-                            imageMimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
+                            pendingPhotoPath = Uri.fromFile(photoFile);
 
                             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, imagePath);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, pendingPhotoPath);
                             startActivityForResult(intent, ACTION_TAKE_PHOTO);
                             break;
 
@@ -436,6 +439,12 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("PENDING_PHOTO_PATH", this.pendingPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Non-OK results are dropped for every request code, including ones not handled below.
         if (resultCode != RESULT_OK) {
@@ -445,9 +454,12 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
         switch (requestCode) {
             case ACTION_PICK_IMAGE:
                 imagePath = data.getData();
+                imageMimetype = getContentResolver().getType(imagePath);
                 break;
 
             case ACTION_TAKE_PHOTO:
+                imagePath = pendingPhotoPath;
+                imageMimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
                 // Tells the media scanner about the new file so the photo shows up in the device
                 // gallery.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
