@@ -156,6 +156,7 @@ public class UsersAdapter<T extends HasUser> extends ArrayAdapter<T> {
 
             String avatarUrl = user.getAvatarUrl();
             if (avatarUrl == null) {
+                Picasso.with(context).cancelRequest(view.avatar);
                 view.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_no_avatar));
             } else {
                 Picasso.with(context)

@@ -432,6 +432,7 @@ public class FindClassmatesActivity extends BaseActivity implements AddClassDial
         if (avatarUrl != null) {
           Picasso.with(context).load(TimelineItemTypes.PostViewHolder.getThumbUrl(avatarUrl)).into(view.avatar);
         } else {
+          Picasso.with(context).cancelRequest(view.avatar);
           view.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_no_avatar));
         }
       }

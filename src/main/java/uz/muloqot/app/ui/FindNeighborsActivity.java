@@ -396,6 +396,7 @@ public class FindNeighborsActivity extends BaseActivity {
                     // The placeholder is set explicitly so a recycled row never keeps the previous
                     // user's avatar.
                     final Drawable drawable = context.getResources().getDrawable(R.drawable.ic_no_avatar);
+                    Picasso.with(context).cancelRequest(view.avatar);
                     view.avatar.setImageDrawable(drawable);
                 }
             }

@@ -411,6 +411,7 @@ public class FriendsTabFragment extends BaseFragment implements View.OnClickList
             .load(thumbUrl)
             .into(holder.avatar);
       } else {
+        Picasso.with(getActivity()).cancelRequest(holder.avatar);
         holder.avatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_avatar));
       }
       holder.name.setText(user.displayName);

@@ -400,6 +400,7 @@ public class SubscribersFragment extends BaseFragment implements View.OnClickLis
                 String thumbAvatarUrl = TimelineItemTypes.PostViewHolder.getThumbUrl(avatarUrl);
                 Picasso.with(getActivity()).load(thumbAvatarUrl).into(viewHolder.avatar);
             } else {
+                Picasso.with(getActivity()).cancelRequest(viewHolder.avatar);
                 viewHolder.avatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_no_avatar));
             }
 

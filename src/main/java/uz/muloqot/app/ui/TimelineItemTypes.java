@@ -337,6 +337,7 @@ public class TimelineItemTypes {
             if (url != null) {
                 MyPicasso.with(profileImage.getContext()).load(getThumbUrl(url)).into(profileImage);
             } else {
+                MyPicasso.with(profileImage.getContext()).cancelRequest(profileImage);
                 profileImage.setImageDrawable(profileImage.getResources().getDrawable(R.drawable.ic_no_avatar));
             }
             // The name is escaped before going into the span_bold HTML template, so markup in a
@@ -856,6 +857,7 @@ public class TimelineItemTypes {
             if (urlShared != null) {
                 MyPicasso.with(profileImageShared.getContext()).load(getThumbUrl(urlShared)).into(profileImageShared);
             } else {
+                MyPicasso.with(profileImageShared.getContext()).cancelRequest(profileImageShared);
                 profileImageShared.setImageDrawable(profileImageShared.getResources().getDrawable(R.drawable.ic_no_avatar));
             }
             Spanned fromHtmlShared = Html.fromHtml(profileTitle.getResources().getString(R.string.span_bold, TextUtils.htmlEncode(post.data.originUser.displayName)));
@@ -1117,6 +1119,7 @@ public class TimelineItemTypes {
                 profileImage.setImageDrawable(new ColorDrawable(0));
                 MyPicasso.with(profileImage.getContext()).load(PostViewHolder.getThumbUrl(url)).into(profileImage);
             } else {
+                MyPicasso.with(profileImage.getContext()).cancelRequest(profileImage);
                 profileImage.setImageDrawable(res.getDrawable(R.drawable.ic_no_avatar));
             }
             Spanned fromHtml = Html.fromHtml(res.getString(R.string.span_bold, TextUtils.htmlEncode(user.displayName)));

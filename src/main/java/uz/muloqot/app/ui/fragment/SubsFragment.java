@@ -351,6 +351,7 @@ public class SubsFragment extends BaseFragment {
               .load(thumbUrl)
               .into(item.avatar);
         } else {
+          Picasso.with(context).cancelRequest(item.avatar);
           item.avatar.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_no_avatar));
         }
       }
