@@ -323,9 +323,9 @@ public class TimelineItemTypes {
             if (topHeaderView != null) {
                 if (item.isSuggested()) {
                     topHeaderView.setVisibility(View.VISIBLE);
-                    // topHeaderText must exist whenever topHeaderView does. A "DAILY" type shows
+                    // topHeaderText must exist whenever topHeaderView does. A "DAILY" suggestion shows
                     // top_today; any other suggested type shows top_week.
-                    topHeaderText.setText("DAILY".equals(item.getType()) ? R.string.top_today : R.string.top_week);
+                    topHeaderText.setText("DAILY".equals(item.getSuggestionType()) ? R.string.top_today : R.string.top_week);
                 } else {
                     topHeaderView.setVisibility(View.GONE);
                 }
