@@ -90,12 +90,16 @@ public class UsersAdapter<T extends HasUser> extends ArrayAdapter<T> {
             people.connect(new Connection(id, subscriptionTag), new ToastCallback(context, R.string.request_error) {
                 @Override
                 protected void complete() {
-                    item.markAsNotSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsNotSubscribed();
+                    }
                 }
 
                 @Override
                 protected void success(Object data) {
-                    item.markAsSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsSubscribed();
+                    }
                     subscriptions.add((int) id);
                 }
             });
@@ -103,12 +107,16 @@ public class UsersAdapter<T extends HasUser> extends ArrayAdapter<T> {
             people.disconnect(new ProfileIdParam(id), new ToastCallback(context, R.string.request_error) {
                 @Override
                 protected void complete() {
-                    item.markAsSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsSubscribed();
+                    }
                 }
 
                 @Override
                 protected void success(Object data) {
-                    item.markAsNotSubscribed();
+                    if (item.getStableId() == id) {
+                        item.markAsNotSubscribed();
+                    }
                     // Collection has no remove(int index), so the int is boxed and removed by
                     // value.
                     subscriptions.remove((int) id);
