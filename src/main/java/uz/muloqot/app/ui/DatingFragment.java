@@ -229,7 +229,7 @@ public class DatingFragment extends BaseFragment implements GenderPromptDialog.P
     }
 
     private void updateLayout(AccessPoint accessPoint) {
-        headerText.setText(getString(R.string.dating_in_city, accessPoint.name));
+        headerText.setText(headerText.getContext().getString(R.string.dating_in_city, accessPoint.name));
         description.setText(accessPoint.dating ? R.string.open_to_dating : R.string.not_open_to_dating);
         toggle.setChecked(accessPoint.dating);  // always sync on_screen and model dating preferences
         toggle.setTextColor(accessPoint.dating ? Color.WHITE : Color.BLACK);
