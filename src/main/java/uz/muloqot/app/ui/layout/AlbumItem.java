@@ -70,14 +70,17 @@ public class AlbumItem extends RelativeLayout implements View.OnClickListener {
     }
 
     public void setDefaultAlbumCover() {
+        MyPicasso.with(context).cancelRequest(albumCover);
         albumCover.setImageResource(R.drawable.ic_album_placeholder_nophoto);
     }
 
     public void setLoadingAlbumCover() {
+        MyPicasso.with(context).cancelRequest(albumCover);
         albumCover.setImageResource(R.drawable.ic_album_placeholder_loading);
     }
 
     public void setErrorAlbumCover() {
+        MyPicasso.with(context).cancelRequest(albumCover);
         albumCover.setImageResource(R.drawable.image_error_placeholder);
     }
 
