@@ -117,6 +117,11 @@ public class AlbumsTest {
         host.launch(new Intent(host.app, UserAlbumActivity.class).putExtra(UserAlbumActivity.EXTRA_ALBUM_ID, secret));
         host.waitFor(() -> !(host.follow() instanceof UserAlbumActivity));
         assertEquals(host.app.getString(R.string.album_access_denied), ShadowToast.getTextOfLatestToast());
+
+        // an album that is gone closes too
+        host.launch(new Intent(host.app, UserAlbumActivity.class).putExtra(UserAlbumActivity.EXTRA_ALBUM_ID, secret + 1000));
+        host.waitFor(() -> !(host.follow() instanceof UserAlbumActivity));
+        assertEquals(host.app.getString(R.string.request_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps an album's menu and the popup's item at this position (0 rename, 1 delete). */

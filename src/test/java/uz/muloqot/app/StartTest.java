@@ -121,6 +121,9 @@ public class StartTest {
         assertEquals("+998 9", phone.getText().toString());
         host.type(R.id.phoneField, "+998 92");
         assertEquals("+998 91 ", phone.getText().toString());
+        // a symbol typed as the operator's second digit ends the number there
+        host.type(R.id.phoneField, "+998 9*");
+        assertEquals("+998 9", phone.getText().toString());
 
         host.type(R.id.phoneField, "+998 91 123-45-6");
         assertFalse(host.find(R.id.registerButton).isEnabled());
@@ -194,5 +197,9 @@ public class StartTest {
         assertEquals("1995-05-03", user.get("dateOfBirth").getAsString());
         assertEquals("FEMALE", user.get("gender").getAsString());
         assertEquals(user.getAsJsonObject("avatar").get("url").getAsString(), host.app.settings.getUser().getAvatarUrl());
+
+        // opened again, the screen shows the saved avatar
+        host.launch(new Intent(host.app, NewUserDetailsActivity.class));
+        assertTrue(host.find(R.id.profile_image).isShown());
     }
 }

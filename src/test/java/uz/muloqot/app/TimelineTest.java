@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -193,6 +194,23 @@ public class TimelineTest {
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         assertEquals(2, shadowOf(profile).getResultIntent().getIntExtra("ACTION_CODE", 0));
         host.back();
-        assertFalse(types((ListView) host.find(R.id.timeline)).contains("10"));
+        ListView list = host.find(R.id.timeline);
+        host.idle();
+        assertEquals("the list heard of the change", list.getAdapter().getCount(), list.getCount());
+        assertFalse(types(list).contains("10"));
+    }
+
+    @Test
+    public void todaysPopularPostIsHeadedAsTodays() {
+        String dilnoza = host.user("+998901112244", "Dilnoza", "Rahimova");
+        int top = host.post(dilnoza, "Top post").get("id").getAsInt();
+        host.like(dilnoza, "POST", top);
+        host.followed(12);
+        ListView list = host.find(R.id.timeline);
+        host.waitFor(() -> list.getCount() > 8);
+        list.setSelection(8);
+        host.waitFor(() -> host.text("Top post") != null);
+        TextView header = host.row("Top post").findViewById(R.id.top_header_text);
+        assertEquals(host.app.getString(R.string.top_today), header.getText().toString());
     }
 }

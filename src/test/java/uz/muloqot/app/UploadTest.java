@@ -86,6 +86,11 @@ public class UploadTest {
         host.click(R.id.tags);
         host.tapRow("Do'stlar");
         host.tap(R.string.select);
+        // shown again and cancelled, then chosen as it is: the choice stays
+        host.click(R.id.tags);
+        host.tap(R.string.cancel);
+        host.click(R.id.tags);
+        host.tap(R.string.select);
         host.click(R.id.buttonConfirm);
         host.waitFor(() -> host.follow() instanceof MainActivity && shadowOf(host.app).peekNextStartedService() != null);
         host.runServices();
