@@ -29,8 +29,10 @@ import uz.muloqot.app.config.Settings;
 import uz.muloqot.app.data.model.AccessToken;
 import uz.muloqot.app.data.model.BaseResult;
 import uz.muloqot.app.data.model.PhoneLoginInfo;
+import uz.muloqot.app.data.model.User;
 import uz.muloqot.app.data.service.AuthService;
 import uz.muloqot.app.data.service.People;
+import uz.muloqot.app.data.service.support.VoidCallback;
 import uz.muloqot.app.receiver.UpdateAlarmReceiver;
 
 /**
@@ -251,6 +253,49 @@ public class AuthActivity extends BaseActivity {
         } else {
             setResult(RESULT_CANCELED);
             finish();
+        }
+    }
+
+    /**
+     * Stores the token through init, then fetches the user profile.
+     */
+    static class TokenCallback extends VoidCallback<AccessToken> {
+        final AuthActivity activity;
+
+        TokenCallback(AuthActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected void success(AccessToken token) {
+            this.activity.init(token);
+
+            this.activity.people.get(new UserCallback(this));
+        }
+    }
+
+    /**
+     * Saves the fetched user, sets the result and finishes. complete hides the loading view.
+     */
+    static class UserCallback extends VoidCallback<User> {
+        final TokenCallback tokenCallback;
+
+        UserCallback(TokenCallback tokenCallback) {
+            super();
+
+            this.tokenCallback = tokenCallback;
+        }
+
+        @Override
+        protected void complete() {
+            tokenCallback.activity.loading.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected void success(User user) {
+            tokenCallback.activity.settings.saveUser(user);
+            tokenCallback.activity.setResult(RESULT_OK);
+            tokenCallback.activity.finish();
         }
     }
 }
