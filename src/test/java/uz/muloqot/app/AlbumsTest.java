@@ -25,7 +25,7 @@ import uz.muloqot.app.ui.AlbumPictureCommentsActivity;
 import uz.muloqot.app.ui.AlbumsActivity;
 import uz.muloqot.app.ui.UserAlbumActivity;
 
-/** A user's albums (D1), creating, renaming and deleting them (D2), and an album by id (D4). */
+/** A user's albums, creating, renaming and deleting them, and an album by id. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumsTest {

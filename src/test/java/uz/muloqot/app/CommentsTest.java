@@ -30,7 +30,7 @@ import uz.muloqot.app.data.service.CommentService;
 import uz.muloqot.app.ui.AlbumPictureCommentsActivity;
 import uz.muloqot.app.ui.CommentsActivity;
 
-/** A post or a photo with its comments, and likes (C1-C3). */
+/** A post or a photo with its comments, and likes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentsTest {

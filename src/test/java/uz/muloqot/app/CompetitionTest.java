@@ -36,7 +36,7 @@ import uz.muloqot.app.ui.CompetitionActivity;
 import uz.muloqot.app.ui.CompetitionRulesActivity;
 import uz.muloqot.app.ui.NewPostActivity;
 
-/** The competition feed, its status check and its rules (J1-J3). */
+/** The competition feed, its status check and its rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompetitionTest {
@@ -65,7 +65,7 @@ public class CompetitionTest {
         assertNotNull(host.text("Yana #Tanlov uchun"));
         assertNotNull(host.text("Mening rasmim #tanlov"));
 
-        // the header opens the rules (J3)
+        // the header opens the rules
         rows().getChildAt(1).performClick();
         assertTrue(host.follow() instanceof CompetitionRulesActivity);
         assertNotNull(host.text(host.app.getString(R.string.competition_rules_text)));

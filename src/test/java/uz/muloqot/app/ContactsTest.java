@@ -27,7 +27,7 @@ import java.util.List;
 import uz.muloqot.app.Device.AddressBook;
 import uz.muloqot.app.ui.FriendsActivity;
 
-/** The device's address book going to the server (E9, E10) and invitations by SMS (E7). */
+/** The device's address book going to the server and invitations by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

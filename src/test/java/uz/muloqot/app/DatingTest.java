@@ -25,7 +25,7 @@ import uz.muloqot.app.ui.DatingActivity;
 import uz.muloqot.app.ui.ProfilesSearchOptionsActivity;
 import uz.muloqot.app.ui.layout.UserItem;
 
-/** Dating at the access points of a city (I1). */
+/** Dating at the access points of a city. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Host.RealTabHost.class, Host.RealTabSpec.class})
 public class DatingTest {

@@ -27,7 +27,7 @@ import uz.muloqot.app.ui.FriendsActivity;
 import uz.muloqot.app.ui.OnlyFriendsActivity;
 import uz.muloqot.app.ui.ProfileTimelineActivity;
 
-/** The friends tab and lists, friend requests and suggestions (E1-E6, E8). */
+/** The friends tab and lists, friend requests and suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

@@ -33,8 +33,8 @@ import uz.muloqot.app.receiver.UpdateAlarmReceiver;
 import uz.muloqot.app.ui.AlbumsListActivity;
 
 /**
- * The local cache: its 12-hour sync (D11), the provider's tables (D12) and the local albums
- * browser that reads them (D5).
+ * The local cache: its 12-hour sync, the provider's tables and the local albums browser that
+ * reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -37,7 +37,7 @@ import uz.muloqot.app.ui.AlbumPictureCommentsActivity;
 import uz.muloqot.app.ui.CommentsActivity;
 import uz.muloqot.app.ui.ProfileTimelineActivity;
 
-/** G: the notifications tab, push registration, pushes and the background poller. */
+/** The notifications tab, push registration, pushes and the background poller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsTest {

@@ -27,7 +27,7 @@ import uz.muloqot.app.ui.ProfileInfoActivity;
 import uz.muloqot.app.ui.ProfilesSearchOptionsActivity;
 import uz.muloqot.app.ui.layout.UserItem;
 
-/** Finding classmates, collegemates (E11) and neighbours (E12), from the search options screen. */
+/** Finding classmates, collegemates and neighbours, from the search options screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleSearchTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import uz.muloqot.app.ui.CommentsActivity;
 import uz.muloqot.app.ui.MainActivity;
 
-/** Albums' photos (D3), and moving and deleting an own photo (D6). */
+/** Albums' photos, and moving and deleting an own photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotosTest {

@@ -34,7 +34,7 @@ import uz.muloqot.app.ui.MainActivity;
 import uz.muloqot.app.ui.NewPostActivity;
 import uz.muloqot.app.ui.ZoomPictureActivity;
 
-/** Writing, sharing and deleting posts and zooming their photos (B4-B7). */
+/** Writing, sharing and deleting posts and zooming their photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostsTest {

@@ -22,7 +22,7 @@ import timber.log.Timber;
 import uz.muloqot.app.ui.ProfileEditActivity;
 import uz.muloqot.app.util.CheckHttpTask;
 
-/** K: the settings screen, the connectivity probe and the user id given to the crash reporter. */
+/** The settings screen, the connectivity probe and the user id given to the crash reporter. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -38,7 +38,7 @@ import uz.muloqot.app.ui.ProfileEditActivity;
 import uz.muloqot.app.ui.ProfilesSearchOptionsActivity;
 import uz.muloqot.server.MuloqotServer;
 
-/** A: the start, the language, the sign-in by SMS code and the new user's details. */
+/** The start, the language, the sign-in by SMS code and the new user's details. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

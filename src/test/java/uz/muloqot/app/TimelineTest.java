@@ -40,7 +40,7 @@ import uz.muloqot.app.ui.ProfileTimelineActivity;
 import uz.muloqot.app.ui.TimelineItemTypes;
 import uz.muloqot.app.ui.UserAlbumActivity;
 
-/** The home feed, its poller and the profile timelines (B1-B3b). */
+/** The home feed, its poller and the profile timelines. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimelineTest {

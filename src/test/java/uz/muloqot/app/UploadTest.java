@@ -46,8 +46,8 @@ import uz.muloqot.app.ui.MainActivity;
 import uz.muloqot.app.ui.NewPhotoActivity;
 
 /**
- * Picking device photos for an album (D7), the upload service and its notification (D8),
- * cancelling an upload (D9) and adding photos directly (D10).
+ * Picking device photos for an album, the upload service and its notification, cancelling an
+ * upload and adding photos directly.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
