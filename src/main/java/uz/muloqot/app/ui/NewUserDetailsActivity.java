@@ -177,20 +177,20 @@ public class NewUserDetailsActivity extends BaseActivity implements DatePickerDi
      * or clears the field error as a side effect.
      */
     private boolean validateBirthday() {
-        Time earliest = new Time(Time.getCurrentTimezone());
-        earliest.setToNow();
-        final int earliestYear = earliest.year - MIN_AGE;
+        Time now = new Time(Time.getCurrentTimezone());
+        now.setToNow();
+        final int maxYear = now.year - MIN_AGE;
 
-        final int latestYear = earliest.year - MAX_AGE;
+        final int minYear = now.year - MAX_AGE;
 
         boolean valid;
         int year = birthDate.year;
-        if (year > earliestYear) {
-            birthDateField.setError(getString(R.string.year_cannot_be_later_than, earliestYear));
+        if (year > maxYear) {
+            birthDateField.setError(getString(R.string.year_cannot_be_later_than, maxYear));
             valid = false;
         }
-        else if (year < latestYear) {
-            birthDateField.setError(getString(R.string.year_cannot_be_earlier_than, latestYear));
+        else if (year < minYear) {
+            birthDateField.setError(getString(R.string.year_cannot_be_earlier_than, minYear));
             valid = false;
         }
         else {
