@@ -65,9 +65,9 @@ public class PersonInfoForm extends MForm<PersonInfo> {
                 birthDate = DateFormatter.getInstance(activity).format(date);
 
             // With neither flag set, gender stays undefined.
-            if (user.isMail())
+            if (user.isMale())
                 gender = activity.getString(R.string.male);
-            else if (user.isFemail())
+            else if (user.isFemale())
                 gender = activity.getString(R.string.female);
 
 

@@ -93,13 +93,13 @@ public final class PersonInfo implements Parcelable {
 	}
 
 	/**
-	 * Exact, case-sensitive match. A null or any other value makes both this and isFemail false.
+	 * Exact, case-sensitive match. A null or any other value makes both this and isFemale false.
 	 */
-	public boolean isMail() {
+	public boolean isMale() {
 		return GENDER_MALE.equals(gender);
 	}
 
-	public boolean isFemail() {
+	public boolean isFemale() {
 		return GENDER_FEMALE.equals(gender);
 	}
 
