@@ -320,12 +320,12 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
      */
     public static class NotificationAdapter extends ArrayAdapter<Notification> {
 
-        private final NotificationsFragment activity;
+        private final NotificationsFragment fragment;
         private final List<Notification> notifications;
 
-        public NotificationAdapter(NotificationsFragment context, List<Notification> notifications) {
-            super(context.getActivity(), 0, notifications);
-            this.activity = context;
+        public NotificationAdapter(NotificationsFragment fragment, List<Notification> notifications) {
+            super(fragment.getActivity(), 0, notifications);
+            this.fragment = fragment;
             this.notifications = notifications;
         }
 
@@ -374,7 +374,7 @@ public class NotificationsFragment extends BaseFragment implements AdapterView.O
                         .load(avatarUrl)
                         .into(icon_notification);
 
-            item_text.setText(notification.getMessage(getContext(),activity.settings.getUser()));
+            item_text.setText(notification.getMessage(getContext(),fragment.settings.getUser()));
 
             switch (notification.type){
                 case LIKE:
