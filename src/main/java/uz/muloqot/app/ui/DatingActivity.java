@@ -75,14 +75,14 @@ public class DatingActivity extends BaseActivity implements GenderPromptDialog.P
 	}
 
 	@Override
-	public void onPositiveButtonClick(int requestCode, String state) {
+	public void onPositiveButtonClick(int id, String gender) {
 		// The dialog result goes to the places fragment when tab 0 is shown, and to the dating
 		// fragment otherwise, including from the instructions tab. The found fragment must
 		// implement the listener.
 		String tag = getSupportActionBar().getSelectedNavigationIndex() == 0 ? PLACES_FRAGMENT_TAG : DATING_FRAGMENT_TAG;
 		FragmentManager fm = getSupportFragmentManager();
 		GenderPromptDialog.PositiveButtonClickListener listener = (GenderPromptDialog.PositiveButtonClickListener) fm.findFragmentByTag(tag);
-		listener.onPositiveButtonClick(requestCode, state);
+		listener.onPositiveButtonClick(id, gender);
 	}
 
 	@Override
