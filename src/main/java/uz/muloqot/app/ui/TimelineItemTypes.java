@@ -1035,7 +1035,7 @@ public class TimelineItemTypes {
         @OnClick(R.id.suggested_profiles_view_all)
         public void openSuggestionsPage(View view) {
             Intent intent = new Intent(view.getContext(), FriendsActivity.class);
-            intent.putExtra("ACTIVE", 2);
+            intent.putExtra(FriendsActivity.ACTIVE, FriendsActivity.SUGGESTIONS);
             view.getContext().startActivity(intent);
         }
     }

@@ -57,15 +57,13 @@ public class EditTextDialog extends CommonDialogFragment implements DialogInterf
 
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE.
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialog.cancel();
                 mListener.onDialogNegativeClick(args);
 
                 break;
-            // -1 is DialogInterface.BUTTON_POSITIVE. The trimmed text goes into the same args
-            // bundle, so the request id travels with it.
-            case -1:
+            // The trimmed text goes into the same args bundle, so the request id travels with it.
+            case DialogInterface.BUTTON_POSITIVE:
                 args.putString(DIALOG_ENTERED_TEXT, getEnteredText());
                 mListener.onDialogPositiveClick(args);
 

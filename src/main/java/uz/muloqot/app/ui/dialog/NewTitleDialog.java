@@ -107,9 +107,8 @@ public class NewTitleDialog extends CommonDialogFragment implements
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE. The positive button is handled by the View click
-        // above.
-        if (which == -2) {
+        // The positive button is handled by the View click above.
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.cancel();
             mListener.onDialogNegativeClick(args);
         }
