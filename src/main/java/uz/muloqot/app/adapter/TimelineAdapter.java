@@ -169,16 +169,15 @@ public class TimelineAdapter extends ArrayAdapter<TimelinePost> implements View.
      * expected at index 0. Returns 0 when the list is empty or holds only suggested items.
      */
     public long getNewestPostUpdatedTime() {
-        long l = 0L;
         if (getCount() != 0) {
             for (int i = 0; i < getCount(); i++) {
                 TimelinePost p = getItem(i);
                 if (!(p instanceof SuggestedPost) && !p.isSuggested())
                     return p.dateUpdated;
             }
-            return l;
+            return 0L;
         } else {
-            return l;
+            return 0L;
         }
     }
 

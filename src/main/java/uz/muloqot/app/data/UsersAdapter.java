@@ -73,7 +73,7 @@ public class UsersAdapter<T extends HasUser> extends ArrayAdapter<T> {
      */
     @Override
     public long getItemId(int position) {
-        return ((HasUser) getItem(position)).getUser().id;
+        return getItem(position).getUser().id;
     }
 
     /**

@@ -297,10 +297,9 @@ public class FindClassmatesActivity extends BaseActivity implements AddClassDial
    */
   private void handleSubscribeClick(final View view) {
     // The button's direct parent must be a UserItem, or this cast throws.
-    UserItem userItem = (UserItem) view.getParent();
+    final UserItem item = (UserItem) view.getParent();
     // The stable id is the user id stored by ClassmatesAdapter.getView.
-    final long id = userItem.getStableId();
-    final UserItem item = userItem;
+    final long id = item.getStableId();
     // The row stays in progress until the request's callbacks run.
     item.markAsInProgress();
     if (!item.isSubscribed()) {

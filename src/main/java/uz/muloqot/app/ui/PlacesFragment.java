@@ -137,7 +137,7 @@ public class PlacesFragment extends BaseFragment implements GenderPromptDialog.P
 		if (accessPointsList == null)
 			return;
 
-		AccessPointsAdapter adapter = (AccessPointsAdapter) ViewHelper.<AccessPointsAdapter>getAdapter(accessPointsList);
+		AccessPointsAdapter adapter = ViewHelper.<AccessPointsAdapter>getAdapter(accessPointsList);
 		if (adapter == null)
 			return;
 

@@ -188,7 +188,7 @@ public abstract class UsersFragment<T extends HasUser> extends BaseFragment {
                     }
                 } else {
                     // Later pages expect the adapter set on the first load and append to it.
-                    UsersAdapter<T> adapter = (UsersAdapter<T>) ViewHelper.getAdapter(list);
+                    UsersAdapter<T> adapter = ViewHelper.getAdapter(list);
                     adapter.append(usersResponse);
                     adapter.notifyDataSetChanged();
                     if (!adapter.isEmpty()) {

@@ -117,7 +117,6 @@ public class Institution implements Parcelable, Comparable<Institution> {
      * Returns null for an empty name or one that starts with a non-digit.
      */
     private Integer getInteger(String name) {
-        Integer integer = null;
         int length = name.length();
         if (length != 0 && Character.isDigit(name.charAt(0))) {
             for (int i = 1; i < length; i++) {
@@ -128,7 +127,7 @@ public class Institution implements Parcelable, Comparable<Institution> {
             }
             return Integer.parseInt(name, 10);
         } else {
-            return integer;
+            return null;
         }
     }
 
