@@ -67,16 +67,6 @@ public class FriendsFragment extends BaseFragment implements Callback<JSend<Frie
      * items returned.
      */
     private static final int ITEM_PER_SECTION_COUNT = 2;
-    /**
-     * showAll passes the section type unchanged as FriendsActivity.ACTIVE, so these are read as
-     * that activity's tab ids: 1 requests, 3 friends, 4 in-app contacts. The names do not match
-     * those tabs.
-     */
-    private static final int TYPE_REQUEST = 1;
-    private static final int TYPE_FRIEND = 2;
-    private static final int TYPE_MULOQOT = 3;
-    private static final int TYPE_CONTACT = 4;
-
     public static final String POSITION = "POSITION";
 
     @InjectView(R.id.friend_list)
@@ -173,7 +163,7 @@ public class FriendsFragment extends BaseFragment implements Callback<JSend<Frie
             if (homeResponse.requests.size() < homeResponse.requestsCount) {
                 showViewAll = true;
             }
-            items.add(new FriendHomeItem(R.string.offers, 0, TYPE_REQUEST, showViewAll));
+            items.add(new FriendHomeItem(R.string.offers, 0, FriendsActivity.REQUESTS, showViewAll));
             for (FriendRequest req : homeResponse.requests) {
                 items.add(new FriendHomeItem(req));
             }
@@ -183,7 +173,7 @@ public class FriendsFragment extends BaseFragment implements Callback<JSend<Frie
             if (homeResponse.suggestedProfiles.size() < homeResponse.suggestionsCount) {
                 showViewAll = true;
             }
-            items.add(new FriendHomeItem(R.string.suggestions, R.string.suggestions_for_friendship, TYPE_FRIEND, showViewAll));
+            items.add(new FriendHomeItem(R.string.suggestions, R.string.suggestions_for_friendship, FriendsActivity.SUGGESTIONS, showViewAll));
             for (SuggestedProfile sp : homeResponse.suggestedProfiles) {
                 items.add(new FriendHomeItem(sp));
             }
@@ -193,10 +183,9 @@ public class FriendsFragment extends BaseFragment implements Callback<JSend<Frie
             if (homeResponse.friends.size() < homeResponse.friendsCount) {
                 showViewAll = true;
             }
-            // TYPE_MULOQOT (3) opens the friends tab.
-            items.add(new FriendHomeItem(R.string.friends, 0, TYPE_MULOQOT, showViewAll));
+            items.add(new FriendHomeItem(R.string.friends, 0, FriendsActivity.FRIENDS, showViewAll));
             for (Friend friend : homeResponse.friends) {
-                items.add(new FriendHomeItem(friend.getUser(), TYPE_MULOQOT));
+                items.add(new FriendHomeItem(friend.getUser(), FriendsActivity.FRIENDS));
             }
         }
         if (homeResponse.nonFriendContactProfiles != null && !homeResponse.nonFriendContactProfiles.isEmpty()) {
@@ -204,10 +193,9 @@ public class FriendsFragment extends BaseFragment implements Callback<JSend<Frie
             if (homeResponse.nonFriendContactProfiles.size() < homeResponse.nonFriendContactsCount) {
                 showViewAll = true;
             }
-            // TYPE_CONTACT (4) opens the in-app contacts tab.
-            items.add(new FriendHomeItem(R.string.in_muloqot, 0, TYPE_CONTACT, showViewAll));
+            items.add(new FriendHomeItem(R.string.in_muloqot, 0, FriendsActivity.MULOQOT, showViewAll));
             for (User user : homeResponse.nonFriendContactProfiles) {
-                items.add(new FriendHomeItem(user, TYPE_MULOQOT));
+                items.add(new FriendHomeItem(user, FriendsActivity.FRIENDS));
             }
         }
         if (homeResponse.otherContacts != null && !homeResponse.otherContacts.isEmpty()) {
