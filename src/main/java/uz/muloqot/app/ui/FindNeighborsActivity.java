@@ -205,8 +205,8 @@ public class FindNeighborsActivity extends BaseActivity {
 
         // create and add button
         View secondSection = inflater.inflate(R.layout.specify_button, neighborsList, false);
-        Button addSchool = Views.findById(secondSection, R.id.button1);
-        addSchool.setOnClickListener(new View.OnClickListener() {
+        Button addHabitation = Views.findById(secondSection, R.id.button1);
+        addHabitation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 startActivityForResult(new Intent(FindNeighborsActivity.this, AddHabitationActivity.class), ADD_HABITATION);
