@@ -93,9 +93,9 @@ public class CompetitionActivity
                 // Filtering runs before the two built-in rows are inserted, so those rows are
                 // never removed.
                 removeUnknownTypes(timelinePosts);
-                TimelinePost offstage = new TimelinePost();
-                offstage.objectType = "COMPETITION_HEADER";
-                timelinePosts.add(0, offstage);
+                TimelinePost competitionHeader = new TimelinePost();
+                competitionHeader.objectType = "COMPETITION_HEADER";
+                timelinePosts.add(0, competitionHeader);
                 TimelinePost status = new TimelinePost();
                 status.objectType = "COMPETITION_STATUS";
                 // Both rows are inserted at 0, so the final order is status, header, then posts.
