@@ -278,15 +278,15 @@ public class Notification {
                 case NEW_RE:
                     // Chooses the own / your / other wording by comparing this user with subject
                     // and with viewer.
-                    User originClass = data[0].originUser;
+                    User originUser = data[0].originUser;
                     if (data.length == 1) {
-                        if (originClass.id == subject.id) {
+                        if (originUser.id == subject.id) {
                             ret = subject.isFemale()
                                     ? Html.fromHtml(res.getString(R.string.ann_shared_own_post,
                                             escape(subject.displayName)))
                                     : Html.fromHtml(res.getString(R.string.bob_shared_own_post,
                                             escape(subject.displayName)));
-                        } else if (originClass.id == viewer.id) {
+                        } else if (originUser.id == viewer.id) {
                             ret = subject.isFemale()
                                     ? Html.fromHtml(res.getString(R.string.ann_shared_your_post,
                                             escape(subject.displayName)))
@@ -295,16 +295,16 @@ public class Notification {
                         } else {
                             ret = subject.isFemale()
                                     ? Html.fromHtml(res.getString(R.string.ann_shared_teds_post,
-                                            escape(subject.displayName), escape(originClass.displayName)))
+                                            escape(subject.displayName), escape(originUser.displayName)))
                                     : Html.fromHtml(res.getString(R.string.bob_shared_teds_post,
-                                            escape(subject.displayName), escape(originClass.displayName)));
+                                            escape(subject.displayName), escape(originUser.displayName)));
                         }
                     } else {
                         // Counts the sharers other than subject, e.g. 3 entries give 2. The name
                         // inserted comes from the first entry only.
                         int count = data.length - 1;
                         ret = Html.fromHtml(res.getQuantityString(R.plurals.bob_and_x_more_persons_shared_teds_post,
-                                count, escape(subject.displayName), count, escape(originClass.displayName)));
+                                count, escape(subject.displayName), count, escape(originUser.displayName)));
                     }
                     break;
 
