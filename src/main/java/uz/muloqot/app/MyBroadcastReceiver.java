@@ -20,8 +20,8 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
         // The first alarm fires one interval from now, not immediately: 30 minutes for
         // notifications and 2 hours for contacts. NotificationService.setAlarm cancels the earlier
         // alarm, so repeated broadcasts do not stack.
-        final long correctInterval = AlarmManager.INTERVAL_HALF_HOUR;
-        NotificationService.setAlarm(context, SystemClock.elapsedRealtime() + correctInterval, correctInterval);
+        final long notificationsInterval = AlarmManager.INTERVAL_HALF_HOUR;
+        NotificationService.setAlarm(context, SystemClock.elapsedRealtime() + notificationsInterval, notificationsInterval);
 
         Timber.d("Setting contacts import service repeating alarm");
         final long contactsInterval = AlarmManager.INTERVAL_HOUR * 2;

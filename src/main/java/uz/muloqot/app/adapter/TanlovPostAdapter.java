@@ -48,9 +48,9 @@ public class TanlovPostAdapter extends ArrayAdapter<TimelinePost> {
 
             // The view type is stored on the row by getView. The header row has no footer or post
             // holder use here, so it is checked first.
-            int resource = (int) v.getTag(R.id.TAG_VIEW_TYPE);
+            int viewType = (int) v.getTag(R.id.TAG_VIEW_TYPE);
             // the competition header opens the rules screen
-            if (resource == 9) {
+            if (viewType == 9) {
                 Intent intent = new Intent(getContext(), CompetitionRulesActivity.class);
                 getContext().startActivity(intent);
             }

@@ -108,14 +108,14 @@ public class NotificationUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
 
-            Notification notification1 = builder
+            Notification systemNotification = builder
                 .setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setOnlyAlertOnce(true)
                 .build();
             // This uses the same hash as the request code, so a repeated id replaces the shown
             // notification. setOnlyAlertOnce keeps that update from sounding again.
-            notificationManager.notify(notification.getId().hashCode(), notification1);
+            notificationManager.notify(notification.getId().hashCode(), systemNotification);
           }
         }
         } catch (Throwable e) {

@@ -53,12 +53,12 @@ public class AlbumsFragment extends BaseFragment {
 
 		albumList = Views.findById(view, R.id.list);
 		albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long ID) {
+			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getActivity(), UserAlbumActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				// ID comes from AlbumsAdapter.getItemId, the album id. It is narrowed to int for
+				// id comes from AlbumsAdapter.getItemId, the album id. It is narrowed to int for
 				// the extra, so ids above Integer.MAX_VALUE wrap.
-				intent.putExtra("album_id", (int) ID);
+				intent.putExtra("album_id", (int) id);
 				startActivity(intent);
 			}
 		});
@@ -66,10 +66,10 @@ public class AlbumsFragment extends BaseFragment {
 
 		Bundle args = getArguments();
 		// Missing arguments or a missing key both fall back to 0.
-		int USER_ID = args != null ? args.getInt("USER_ID", 0) : 0;
+		int userId = args != null ? args.getInt("USER_ID", 0) : 0;
 
 		// The reply arrives asynchronously. Failure and error leave the list without an adapter.
-		albumService.list(new RequestProfile(USER_ID), new ApiCallback<List<Album>>() {
+		albumService.list(new RequestProfile(userId), new ApiCallback<List<Album>>() {
 			@Override protected void success(List<Album> data) {
 				albums = data;
 				updateListOfAlbums(data);

@@ -121,12 +121,12 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), ProfileInfoActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // The item id is the community profile id (see CommunitiesAdapter.getItemId),
                 // narrowed to int.
-                intent.putExtra("USER_ID", (int) l);
+                intent.putExtra("USER_ID", (int) id);
                 startActivity(intent);
             }
         });
@@ -600,8 +600,8 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
                 // Registered before setChecked, so a change of state updates the drawable.
                 viewHolder.subscribe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        ViewHelper.setRightDrawable(compoundButton, b ? R.drawable.tick : R.drawable.checkbox);
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        ViewHelper.setRightDrawable(compoundButton, isChecked ? R.drawable.tick : R.drawable.checkbox);
                     }
                 });
                 viewHolder.subscribe.setChecked(subscriptions.contains(community.profile.id));
