@@ -158,8 +158,7 @@ public class TimelineAdapter extends ArrayAdapter<TimelinePost> implements View.
         Iterator<TimelinePost> iterator = posts.iterator();
         while (iterator.hasNext()) {
             TimelinePost post = iterator.next();
-            // 12 is the type of posts that have no layout
-            if (TimelineItemTypes.getType(post) == 12)
+            if (TimelineItemTypes.getType(post) == TimelineItemTypes.UNKNOWN_TYPE)
                 iterator.remove();
         }
     }
@@ -183,40 +182,40 @@ public class TimelineAdapter extends ArrayAdapter<TimelinePost> implements View.
 
     /**
      * Maps a view type to its row layout. Types 5 and 9 share one layout. Unlisted types yield 0,
-     * which is no layout; type 12 is pruned before reaching here.
+     * which is no layout; UNKNOWN_TYPE is pruned before reaching here.
      */
     private int getResourceId(int type) {
         int res;
         switch (type) {
-            case 0:
+            case TimelineItemTypes.TEXT_POST:
                 res = R.layout.feed_item_text;
                 break;
-            case 1:
+            case TimelineItemTypes.LINK_POST:
                 res = R.layout.feed_item_link;
                 break;
-            case 2:
-            case 7:
+            case TimelineItemTypes.IMAGE_POST:
+            case TimelineItemTypes.ALBUM_UPDATE_POST:
                 res = R.layout.feed_item_image;
                 break;
-            case 3:
+            case TimelineItemTypes.SHARED_TEXT_POST:
                 res = R.layout.feed_item_shared_text;
                 break;
-            case 4:
+            case TimelineItemTypes.SHARED_LINK_POST:
                 res = R.layout.feed_item_shared_link;
                 break;
-            case 5:
+            case TimelineItemTypes.SHARED_IMAGE_POST:
                 res = R.layout.feed_item_shared_image;
                 break;
-            case 6:
+            case TimelineItemTypes.AVATAR_UPDATE:
                 res = R.layout.feed_item_avatar_update;
                 break;
-            case 9:
+            case TimelineItemTypes.SHARED_ALBUM_UPDATE_POST:
                 res = R.layout.feed_item_shared_image;
                 break;
-            case 10:
+            case TimelineItemTypes.SUGGESTED_PROFILES:
                 res = R.layout.feed_item_suggested_profiles;
                 break;
-            case 11:
+            case TimelineItemTypes.SUGGESTED_COMMUNITY:
                 res = R.layout.feed_item_suggested_community;
                 break;
             default:

@@ -237,27 +237,27 @@ public class CommentsActivity extends BaseActivity implements CommonDialogFragme
 		// nothing.
 		int layoutRes = -1;
 		switch (TimelineItemTypes.getType(post)) {
-			case 1:
+			case TimelineItemTypes.LINK_POST:
 				layoutRes = R.layout.feed_item_link_no_buttons;
 				break;
-			case 2:
-			case 7:
+			case TimelineItemTypes.IMAGE_POST:
+			case TimelineItemTypes.ALBUM_UPDATE_POST:
 				layoutRes = R.layout.feed_item_image_no_buttons;
 				break;
-			case 0:
+			case TimelineItemTypes.TEXT_POST:
 				layoutRes = R.layout.feed_item_text_no_buttons;
 				break;
-			case 4:
+			case TimelineItemTypes.SHARED_LINK_POST:
 				layoutRes = R.layout.feed_item_shared_link_no_buttons;
 				break;
-			case 5:
-			case 9:
+			case TimelineItemTypes.SHARED_IMAGE_POST:
+			case TimelineItemTypes.SHARED_ALBUM_UPDATE_POST:
 				layoutRes = R.layout.feed_item_shared_image_no_buttons;
 				break;
-			case 3:
+			case TimelineItemTypes.SHARED_TEXT_POST:
 				layoutRes = R.layout.feed_item_shared_text_no_buttons;
 				break;
-			case 6:
+			case TimelineItemTypes.AVATAR_UPDATE:
 				layoutRes = R.layout.feed_item_avatar_update_no_buttons;
 				break;
 			default:

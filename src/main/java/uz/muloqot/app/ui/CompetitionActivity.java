@@ -114,8 +114,7 @@ public class CompetitionActivity
         for (Iterator<TimelinePost> iter = data.iterator(); iter.hasNext();)
         {
             TimelinePost post = iter.next();
-            // 12 is the unknown item type
-            if (TimelineItemTypes.getType(post) == 12)
+            if (TimelineItemTypes.getType(post) == TimelineItemTypes.UNKNOWN_TYPE)
             {
                 iter.remove();
             }
