@@ -320,8 +320,8 @@ public class CommentsActivity extends BaseActivity implements CommonDialogFragme
 
 		View showMoreComments = inflater.inflate(R.layout.show_more_comments, commentsList, false);
 		commentsList.addHeaderView(showMoreComments, null, false);
-		showMoreCommentsButton = (Button) Views.findById(showMoreComments, R.id.show_more_comments);
-		progressBar = (ProgressBar) Views.findById(showMoreComments, R.id.progress);
+		showMoreCommentsButton = Views.findById(showMoreComments, R.id.show_more_comments);
+		progressBar = Views.findById(showMoreComments, R.id.progress);
 
 		showMoreCommentsButton.setOnClickListener(new View.OnClickListener() {
 			@Override

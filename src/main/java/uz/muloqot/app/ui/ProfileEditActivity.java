@@ -254,7 +254,7 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
         for (UserLocation location : locations) {
             final View view = inflater.inflate(R.layout.location_item, residencesList, false);
 
-            TextView text1 = (TextView) Views.findById(view, R.id.text1);
+            TextView text1 = Views.findById(view, R.id.text1);
 
             text1.append(location.regionName);
             text1.append(", ");
@@ -281,10 +281,10 @@ public class ProfileEditActivity extends BaseActivity implements DatePickerDialo
         for (Education education : educations) {
             final View view = inflater.inflate(R.layout.education_item2, educationsList, false);
 
-            TextView edu = (TextView) Views.findById(view, R.id.text1);
+            TextView edu = Views.findById(view, R.id.text1);
             edu.setText(education.institutionName);
 
-            TextView years = (TextView) Views.findById(view, R.id.text2);
+            TextView years = Views.findById(view, R.id.text2);
             // A finishYear of 0 is shown as "from start year" with no end year.
             if (education.finishYear != 0) {
                 years.setText(getString(R.string.in_x_y_years, education.startYear, education.finishYear));
