@@ -129,8 +129,7 @@ public final class AddInstitutionActivity extends ValidationActivity implements 
 
     @Override
     protected void onDestroy() {
-        if (progressDialog != null)
-            progressDialog.dismiss();
+        dismissProgressDialog();
         super.onDestroy();
         destroyed = true;
     }

@@ -130,9 +130,7 @@ public class AlbumActivity extends BaseActivity implements AsyncActivity,
     }
 
     @Override protected void onDestroy() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         super.onDestroy();
         destroyed = true;
     }
