@@ -139,7 +139,6 @@ public class AlbumsFragment extends BaseFragment {
 
 			if (album != null) {
 				listItemView.setStableId(album.getId());
-				listItemView.setTag(album);
 				listItemView.setPhotosCount(album.photoCount);
 				listItemView.setAlbumTitle(album.getI18nTitle(context));
 
@@ -161,7 +160,7 @@ public class AlbumsFragment extends BaseFragment {
 							photoService.list(request, new ApiCallback<List<AlbumPhoto>>() {
 								@Override protected void success(List<AlbumPhoto> data) {
 									if (data.size() == 0) {
-										if (albumItem.getTag() == album) albumItem.setDefaultAlbumCover();
+										if (albumItem.getStableId() == album.getId()) albumItem.setDefaultAlbumCover();
 									} else {
 										AlbumPhoto photo = data.get(0);
 
@@ -172,16 +171,16 @@ public class AlbumsFragment extends BaseFragment {
 										album.mainPhoto.id = (int) photo.id;
 										album.mainPhoto.url = photo.url;
 
-										if (albumItem.getTag() == album) albumItem.setAlbumCover(photo.url, parent.getMeasuredWidth());
+										if (albumItem.getStableId() == album.getId()) albumItem.setAlbumCover(photo.url, parent.getMeasuredWidth());
 									}
 								}
 
 								@Override protected void fail() {
-									if (albumItem.getTag() == album) albumItem.setErrorAlbumCover();
+									if (albumItem.getStableId() == album.getId()) albumItem.setErrorAlbumCover();
 								}
 
 								@Override protected void error() {
-									if (albumItem.getTag() == album) albumItem.setErrorAlbumCover();
+									if (albumItem.getStableId() == album.getId()) albumItem.setErrorAlbumCover();
 								}
 							});
 						}
