@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import uz.muloqot.app.provider.MuloqotContract.AlbumsColumns;
 
 /**
  * All access goes through dbOpenHelper. URIs that match no route throw instead of returning null.
@@ -163,7 +162,7 @@ public class MuloqotProvider extends ContentProvider {
                 long pictureRowId = db.insertOrThrow(MuloqotDatabase.Tables.ALBUMS_PICTURES, null, values);
                 notifyChange(uri);
                 // Built from the row id returned by the insert, giving albums/pictures/<_id>.
-                resultUri = ContentUris.withAppendedId(uri, pictureRowId);
+                resultUri = MuloqotContract.AlbumsPictures.buildAlbumPictureUri(pictureRowId);
                 break;
             }
             case UPLOADED_PICTURES: {
