@@ -168,9 +168,9 @@ public class UploadTest {
         tripInCache();
         String red = Device.Images.file("red.jpg").getPath(), missing = Device.Images.file("missing.jpg").getPath();
 
-        startUpload(red, missing);
+        startUpload("Trip", red, missing);
         host.waitFor(() -> host.app.getString(R.string.partial_album_upload).equals(text(shownUpload())));
-        startUpload(missing);
+        startUpload("Trip", missing);
         host.waitFor(() -> host.app.getString(R.string.failed_album_upload).equals(text(shownUpload())));
         assertEquals(1, host.album("Trip").get("photoCount").getAsInt());
     }
@@ -183,7 +183,7 @@ public class UploadTest {
         // the upload's background work waits, as on a busy device, until the user has answered
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
-        startUpload(Device.Images.file("red.jpg").getPath());
+        startUpload("Trip", Device.Images.file("red.jpg").getPath());
         assertEquals(host.app.getString(R.string.tap_to_cancel), text(shownUpload()));
 
         host.launch(shadowOf(shownUpload().contentIntent).getSavedIntent());
@@ -195,6 +195,25 @@ public class UploadTest {
         background.forEach(Runnable::run);
         host.idle();
         assertEquals(0, host.album("Trip").get("photoCount").getAsInt());
+    }
+
+    @Test
+    public void anUploadAskedForDuringAnotherGoesToItsOwnAlbum() {
+        Device.Images.install().add("red.jpg", Color.RED);
+        host.signUp(ME, "Ali", "Valiyev");
+        host.server.call(host.server.signIn(ME), "POST", "/api/profile/albums/create", "{\"title\":\"Home\"}");
+        tripInCache();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        startUpload("Trip", Device.Images.file("red.jpg").getPath());
+        startUpload("Home", Device.Images.file("red.jpg").getPath());
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+            host.idle();
+        }
+        ShadowPausedAsyncTask.reset();
+        assertEquals(1, host.album("Trip").get("photoCount").getAsInt());
+        assertEquals(1, host.album("Home").get("photoCount").getAsInt());
     }
 
     @Test
@@ -241,10 +260,10 @@ public class UploadTest {
         return ReflectionHelpers.getField(camera, "photoFile");
     }
 
-    /** Starts the upload service with the intent that the album form sends, for the album Trip. */
-    private void startUpload(String... paths) {
+    /** Starts the upload service with the intent that the album form sends, for the given album. */
+    private void startUpload(String album, String... paths) {
         host.app.startService(new Intent(host.app, UploadAlbumPictures.class).setAction(UploadAlbumPictures.ACTION_EXECUTE_SERVICE)
-                .putExtra(UploadAlbumPictures.EXTRA_ALBUM_ID, host.album("Trip").get("id").getAsLong())
+                .putExtra(UploadAlbumPictures.EXTRA_ALBUM_ID, host.album(album).get("id").getAsLong())
                 .putExtra(UploadAlbumPictures.EXTRA_POST_CONTENT, "")
                 .putExtra(UploadAlbumPictures.EXTRA_FILE_PATH_ARRAY, paths));
         host.runServices();

@@ -16,7 +16,9 @@ import android.support.v4.app.TaskStackBuilder;
 
 import java.io.File;
 import java.net.URLConnection;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
@@ -98,6 +100,12 @@ public class UploadAlbumPictures extends Service {
 
     private String[] filePaths;
 
+    /**
+     * The fields above belong to one upload at a time, so a request that comes while an upload runs
+     * waits here until that upload ends. A cancel stops the waiting ones too.
+     */
+    private final Queue<Intent> waitingUploads = new LinkedList<>();
+
     @Override public void onCreate() {
         super.onCreate();
 
@@ -114,11 +122,15 @@ public class UploadAlbumPictures extends Service {
     @Override public int onStartCommand(Intent intent, int flags, int startId) {
         String action = intent.getAction();
         if (ACTION_EXECUTE_SERVICE.equals(action)) {
-            buildAlbumData(intent);
+            if (activeTask != null) {
+                waitingUploads.add(intent);
+            } else {
+                buildAlbumData(intent);
 
-            // The paths go to the constructor, where they are kept for retries, and to execute,
-            // where doWorkInBackground receives them.
-            activeTask = new StartUploadTask(filePaths).execute(filePaths);
+                // The paths go to the constructor, where they are kept for retries, and to execute,
+                // where doWorkInBackground receives them.
+                activeTask = new StartUploadTask(filePaths).execute(filePaths);
+            }
         }
         // A cancel that arrives while no task is active does nothing and leaves the service
         // running.
@@ -142,6 +154,19 @@ public class UploadAlbumPictures extends Service {
         hideNotification();
         activeTask = null;
         stopSelf();
+    }
+
+    /**
+     * Starts the upload that has waited longest, or stops the service when none waits.
+     */
+    private void startWaitingOrStop() {
+        activeTask = null;
+        Intent waiting = waitingUploads.poll();
+        if (waiting == null) {
+            stopSelf();
+        } else {
+            onStartCommand(waiting, 0, 0);
+        }
     }
 
     /**
@@ -335,8 +360,7 @@ public class UploadAlbumPictures extends Service {
                 uploading = false;
                 attempts = 0;
                 showNotification(new NotificationData(ERROR_NOTIFICATION, true, null, getString(R.string.failed_album_upload), null, 0));
-                activeTask = null;
-                stopSelf();
+                startWaitingOrStop();
             }
         }
 
@@ -395,8 +419,8 @@ public class UploadAlbumPictures extends Service {
                 showNotification(new NotificationData(END_NOTIFICATION, true, null, getString(completeText), null, 0));
             }
             // The service stops without hiding the notification, so the final result stays visible
-            // until the user taps it.
-            stopSelf();
+            // until the user taps it or a waiting upload starts.
+            startWaitingOrStop();
         }
 
         @Override protected void onCancelled() {
