@@ -226,6 +226,9 @@ public class UploadTest {
         host.click(R.id.from_gallery);
         RecyclerView added = host.find(R.id.images);
         host.waitFor(() -> added.getAdapter().getItemCount() == 2);
+        shadowOf(screen).clickMenuItem(R.id.action_submit);
+        host.waitFor(() -> host.screen().contains(host.app.getString(R.string.new_album)));
+        host.tap(R.string.choose);
         host.click(R.id.album);
         host.waitFor(() -> host.screen().contains(host.app.getString(R.string.new_album)));
         host.tap(R.string.new_album);

@@ -423,10 +423,15 @@ public class NewPhotoActivity extends BaseActivity implements
 
     /**
      * Does nothing when no image was added: no request is made, no dialog is shown and the
-     * activity stays open. Each URI is wrapped with its MIME type from the content resolver.
+     * activity stays open. With images but no album yet, the album list opens instead, with the
+     * default album preselected. Each URI is wrapped with its MIME type from the content resolver.
      */
     public void publish() {
         final int length = uris.size();
+        if (length > 0 && album == null) {
+            onAlbumSelectionClick();
+            return;
+        }
         final ProgressFragment dialog = new ProgressFragment();
         final ToastCallback<List<AlbumPicture>> callback = new ToastCallback<List<AlbumPicture>>(NewPhotoActivity.this, R.string.request_error) {
             @Override
