@@ -54,7 +54,7 @@ public interface ProfileService {
 	void getPhonesList(Callback<JSend<Phones>> callback);
 
 	@POST("/api/profile/phones/setprimary")
-	void setPrimaryPhoneNumber(Callback<JSend<?>> callback);
+	void setPrimaryPhoneNumber(@Body Phone phone, Callback<JSend<?>> callback);
 
 	@POST("/api/profile/phones/add")
 	void addPhoneNumber(@Body Phone phone, VoidCallback<?> callback);
