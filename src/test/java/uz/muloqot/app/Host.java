@@ -583,6 +583,20 @@ public class Host extends ExternalResource {
         server.call(token, "POST", "/api/profile/tags/set", "{\"tags\":" + new Gson().toJson(tags) + ",\"profiles\":[" + profile + "]}");
     }
 
+    /**
+     * Twenty new users, whom each of these users follows: their older subscriptions go past the
+     * first page of 20, as the server lists them newest first.
+     */
+    public void followTwenty(String... tokens) {
+        List<Integer> twenty = new ArrayList<>();
+        for (int i = 10; i < 30; i++) {
+            twenty.add(id(user("+9989770000" + i, "Kimsa", "" + i)));
+        }
+        for (String token : tokens) {
+            server.call(token, "POST", "/api/profile/tags/set", "{\"tags\":[\"~friend\"],\"profiles\":" + twenty + "}");
+        }
+    }
+
     /** The user asks a profile for friendship. */
     public void request(String token, int to) {
         server.call(token, "POST", "/api/profile/friend/request/new", "{\"targetProfileId\":" + to + "}");

@@ -177,4 +177,26 @@ public class ProfileTest {
         assertEquals(host.app.getString(R.string.subscribed), ((TextView) host.find(R.id.subscribe)).getText());
         assertEquals(View.VISIBLE, host.find(android.R.id.tabs).getVisibility());
     }
+
+    @Test
+    public void followsBeforeTwentyOthersShowAsFollowed() {
+        String bobur = host.user("+998911112233", "Bobur", "Karimov"), dilnoza = host.user("+998911112244", "Dilnoza", "");
+        String me = host.server.signIn("+998901234567");
+        host.subscribe(me, host.id(bobur), "~friend");
+        host.subscribe(bobur, host.id(dilnoza), "~friend");
+        host.followTwenty(me, bobur);
+        host.signUp("+998 90 123-45-67", "Ali", "Valiyev");
+
+        host.launch(new Intent(host.app, ProfileInfoActivity.class).putExtra("USER_ID", host.id(bobur)));
+        host.waitFor(() -> host.text(host.app.getString(R.string.subscriptions)) != null && host.find(R.id.subscribe).isShown());
+        assertEquals(host.app.getString(R.string.subscribed), ((TextView) host.find(R.id.subscribe)).getText());
+        // his subscriptions list Dilnoza too, the oldest
+        host.text(host.app.getString(R.string.subscriptions)).performClick();
+        host.waitFor(() -> host.top().findViewById(R.id.list) != null && ((ListView) host.find(R.id.list)).getCount() > 0);
+        assertEquals(21, ((ListView) host.find(R.id.list)).getCount());
+
+        host.click(R.id.subscribe);
+        host.waitFor(() -> host.text(host.app.getString(R.string.add_tag)) != null);
+        assertTrue(((ListView) host.find(R.id.list)).isItemChecked(0));
+    }
 }

@@ -47,6 +47,7 @@ import uz.muloqot.app.data.service.NotificationService;
 import uz.muloqot.app.data.service.People;
 import uz.muloqot.app.data.service.SubscriptionService;
 import uz.muloqot.app.data.service.TagService;
+import uz.muloqot.app.data.service.support.SubscriptionPages;
 import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.data.service.support.VoidCallback;
 import uz.muloqot.app.ui.fragment.AlbumsFragment;
@@ -209,9 +210,8 @@ public class ProfileInfoActivity extends BaseActivity implements SubscriptionEdi
             }
         });
 
-        // Fetches the first 20 subscriptions at offset 0; the membership checks below see only
-        // this page.
-        subscriptionService.list(20, 0, new VoidCallback<List<Subscription>>() {
+        // Fetches every page of subscriptions, so the membership checks below see them all.
+        SubscriptionPages.list(subscriptionService, new VoidCallback<List<Subscription>>() {
             @Override protected void success(List<Subscription> subscriptions) {
                 for (Subscription subscription : subscriptions) {
                     mySubscribedIds.add(subscription.user.id);

@@ -19,10 +19,10 @@ public interface SubscriptionService {
 	 * list(7, cb) sends profile_id=7, while list(20, 0, cb) sends limit=20 and offset=0.
 	 */
 	@GET("/api/profile/subscriptions/list")
-	void list(@Query("limit") int limit, @Query("offset") int offset, ApiCallback<List<Subscription>> callback);
+	void list(@Query("limit") int limit, @Query("offset") int offset, Callback<JSend<List<Subscription>>> callback);
 
 	@GET("/api/profile/subscriptions/list")
-	void list(@Query("profile_id") int profId, @Query("limit") int limit, @Query("offset") int offset, ApiCallback<List<Subscription>> callback);
+	void list(@Query("profile_id") int profId, @Query("limit") int limit, @Query("offset") int offset, Callback<JSend<List<Subscription>>> callback);
 
 	@GET("/api/profile/subscriptions/list")
 	void list(@Query("profile_id") int companyId, ApiCallback<List<Subscription>> callback);

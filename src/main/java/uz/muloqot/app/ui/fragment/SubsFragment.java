@@ -29,6 +29,7 @@ import uz.muloqot.app.data.model.Subscription;
 import uz.muloqot.app.data.model.User;
 import uz.muloqot.app.data.service.People;
 import uz.muloqot.app.data.service.SubscriptionService;
+import uz.muloqot.app.data.service.support.SubscriptionPages;
 import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.ui.BaseFragment;
 import uz.muloqot.app.ui.ProfileInfoActivity;
@@ -239,10 +240,10 @@ public class SubsFragment extends BaseFragment {
       int userId = args == null ? 0 : args.getInt("USER_ID", 0); 
       if (userId == 0) {
         // we need to display self subscriptions.
-        subscriptionService.list(20, 0, callback);
+        SubscriptionPages.list(subscriptionService, callback);
       } else {
         // we need to display another user's subscriptions.
-        subscriptionService.list(args.getInt("USER_ID"), 20, 0, callback);
+        SubscriptionPages.list(subscriptionService, args.getInt("USER_ID"), callback);
       }
     }
 
