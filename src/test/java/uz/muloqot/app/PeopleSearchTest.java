@@ -191,6 +191,27 @@ public class PeopleSearchTest {
     }
 
     @Test
+    public void neighboursAndCollegematesFollowedBeforeTwentyOthersShowAsFollowed() {
+        live(dilnoza, 21);
+        study(dilnoza, 105, 2012, 2016);
+        signUp();
+        live(me, 21);
+        study(me, 105, 2011, 2015);
+        host.subscribe(me, host.id(dilnoza), "~friend");
+        host.followTwenty(me);
+
+        host.click(R.id.find_neighbors);
+        host.waitFor(() -> host.text("Dilnoza Rahimova") != null);
+        assertTrue(((UserItem) host.row("Dilnoza Rahimova")).isSubscribed());
+        host.back();
+        host.click(R.id.find_collegemates);
+        host.waitFor(() -> host.text("Axborot texnologiyalari universiteti, 2011-2015") != null);
+        press(R.string.find_collegemates);
+        host.waitFor(() -> host.text("Dilnoza Rahimova") != null);
+        assertTrue(((UserItem) host.row("Dilnoza Rahimova")).isSubscribed());
+    }
+
+    @Test
     public void neighboursOfTheLastPlace() {
         live(sardor, 11);
         live(nodir, 22);

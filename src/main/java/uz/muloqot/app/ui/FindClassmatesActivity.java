@@ -40,6 +40,7 @@ import uz.muloqot.app.data.service.EducationService;
 import uz.muloqot.app.data.service.People;
 import uz.muloqot.app.data.service.SubscriptionService;
 import uz.muloqot.app.data.service.TimelineService;
+import uz.muloqot.app.data.service.support.SubscriptionPages;
 import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.ui.fragment.AddClassDialogFragment;
 import uz.muloqot.app.ui.fragment.ProgressFragment;
@@ -269,7 +270,7 @@ public class FindClassmatesActivity extends BaseActivity implements AddClassDial
       @Override protected void success(final List<Classmate> cs) {
         // Results are kept and the list rebuilt only after the subscription ids arrive, since
         // ClassmatesAdapter reads subscribedIds.
-        subscriptionService.list(20, 0, new ToastCallback<List<Subscription>>(FindClassmatesActivity.this,
+        SubscriptionPages.list(subscriptionService, new ToastCallback<List<Subscription>>(FindClassmatesActivity.this,
             R.string.request_error) {
           @Override protected void success(List<Subscription> result) {
             subscribedIds = Lists.newArrayList(Iterables.transform(result,

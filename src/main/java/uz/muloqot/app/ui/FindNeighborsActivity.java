@@ -41,6 +41,7 @@ import uz.muloqot.app.data.model.User;
 import uz.muloqot.app.data.model.UserLocation;
 import uz.muloqot.app.data.service.People;
 import uz.muloqot.app.data.service.SubscriptionService;
+import uz.muloqot.app.data.service.support.SubscriptionPages;
 import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.ui.layout.UserItem;
 
@@ -155,7 +156,7 @@ public class FindNeighborsActivity extends BaseActivity {
                 neighbors = data;
 
                 // A row shows as subscribed only if its user id appears in this response.
-                subscriptionService.list(20, 0, new ToastCallback<List<Subscription>>(FindNeighborsActivity.this, R.string.request_error) {
+                SubscriptionPages.list(subscriptionService, new ToastCallback<List<Subscription>>(FindNeighborsActivity.this, R.string.request_error) {
 
                     @Override
                     protected void complete() {
