@@ -153,6 +153,21 @@ public class CommunitiesTest {
     }
 
     @Test
+    public void aCommunityFollowedBeforeTwentyOthersShowsFollowedWithItsTags() {
+        host.signUp(ME, "Ali", "Valiyev");
+        String me = host.server.signIn("+998901234567");
+        host.subscribe(me, community(me, "Shahar yangiliklari"), "~community");
+        host.followTwenty(me);
+        host.launch(new Intent(host.app, CommunityActivity.class));
+        host.waitFor(() -> host.top().findViewById(R.id.list) != null && ((ListView) host.find(R.id.list)).getChildCount() == 2);
+        ToggleButton subscribe = host.row("Shahar yangiliklari").findViewById(R.id.subscribe);
+        assertTrue(subscribe.isChecked());
+        subscribe.performClick();
+        host.waitFor(() -> host.text(host.app.getString(R.string.add_tag)) != null);
+        assertTrue(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).isItemChecked(3));
+    }
+
+    @Test
     public void someonesSubscriptionsCanBeFollowedFromTheList() {
         String bobur = host.user("+998911112233", "Bobur", ""), dilnoza = host.user("+998911112244", "Dilnoza", "");
         host.signUp(ME, "Ali", "Valiyev");

@@ -17,6 +17,7 @@ import uz.muloqot.app.data.Tag;
 import uz.muloqot.app.data.model.Subscription;
 import uz.muloqot.app.data.service.CommunityService;
 import uz.muloqot.app.data.service.SubscriptionService;
+import uz.muloqot.app.data.service.support.SubscriptionPages;
 import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.ui.fragment.CommunityFragment;
 import uz.muloqot.app.ui.fragment.SubscriptionEditDialog;
@@ -68,7 +69,7 @@ public class CommunityActivity
         };
 
         // We should grab the global list of subscriptions first.
-        subscriptionService.list(20, 0, new ToastCallback<List<Subscription>>(this, R.string.request_error)
+        SubscriptionPages.list(subscriptionService, new ToastCallback<List<Subscription>>(this, R.string.request_error)
         {
             // Categories are requested only from here, so tabs are never built before the
             // subscribed ids are collected.

@@ -45,6 +45,7 @@ import uz.muloqot.app.data.service.CommunityService;
 import uz.muloqot.app.data.service.People;
 import uz.muloqot.app.data.service.SubscriptionService;
 import uz.muloqot.app.data.service.TagService;
+import uz.muloqot.app.data.service.support.SubscriptionPages;
 import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.ui.BaseFragment;
 import uz.muloqot.app.ui.ProfileInfoActivity;
@@ -81,8 +82,8 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
     private View root;
     private List<CommunityService.Category> categories;
     /**
-     * Ids of the subscribed users, taken from the first page of 20 subscriptions. Null means that
-     * page has not been loaded yet.
+     * Ids of the subscribed users, taken from every page of subscriptions. Null means they have not
+     * been loaded yet.
      */
     private List<Integer> subscriptions;
     private List<Tag> availableTags;
@@ -164,7 +165,7 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
     private void load() {
         // Subscriptions must exist before any row is bound, because getView calls
         // subscriptions.contains on them. Categories are therefore requested only on success.
-        subscriptionService.list(20, 0, new ToastCallback<List<Subscription>>(getActivity(), R.string.request_error) {
+        SubscriptionPages.list(subscriptionService, new ToastCallback<List<Subscription>>(getActivity(), R.string.request_error) {
             @Override
             protected void success(List<Subscription> data) {
                 subscriptions = new ArrayList<Integer>();
@@ -425,10 +426,10 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
     }
 
     private void loadConnectedTags(final ProgressFragment dialog, final int userId) {
-        // Reads the first 20 subscriptions again to find the tags for this user. A user not found
+        // Reads all subscriptions again to find the tags for this user. A user not found
         // there gets an empty tag list, and if the user appears more than once, the last match
         // wins.
-        subscriptionService.list(20, 0, new ToastCallback<List<Subscription>>(getActivity(), R.string.request_error) {
+        SubscriptionPages.list(subscriptionService, new ToastCallback<List<Subscription>>(getActivity(), R.string.request_error) {
             @Override
             protected void complete() {
                 dialog.dismiss();
