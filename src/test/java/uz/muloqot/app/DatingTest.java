@@ -104,16 +104,19 @@ public class DatingTest {
         host.signUp("+998 90 123-45-67", "Jasur", "Toshev");
         me = host.server.signIn("+998901234567");
         host.server.call(me, "POST", "/api/profile/dating/set-flag", "{\"point_id\":2,\"value\":true}");
+        host.subscribe(me, host.id(host.server.signIn("+998903334477")), "~friend");
+        host.followTwenty(me);
         host.launch(new Intent(host.app, DatingActivity.class));
         host.waitFor(() -> host.text("Kitob kafe") != null);
         host.tapRow("Kitob kafe");
         host.waitFor(() -> host.text(host.app.getString(R.string.open_to_dating)) != null);
         assertEquals(host.app.getString(R.string.dating_in_city, "Kitob kafe"), host.top().getTitle());
 
-        // no girls there; Olim among the boys
+        // no girls there; Olim among the boys, followed before twenty others
         host.waitFor(() -> host.text(host.app.getString(R.string.not_found)) != null);
         host.text(host.app.getString(R.string.boys)).performClick();
         host.waitFor(() -> host.text("Olim") != null);
+        assertTrue(((UserItem) host.row("Olim")).isSubscribed());
 
         // turning dating off needs no gender, and hides the lists
         View header = (View) host.text(host.app.getString(R.string.open_to_dating)).getParent().getParent();

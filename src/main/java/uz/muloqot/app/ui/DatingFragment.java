@@ -38,6 +38,7 @@ import uz.muloqot.app.data.service.AccessPointService;
 import uz.muloqot.app.data.service.People;
 import uz.muloqot.app.data.service.SubscriptionService;
 import uz.muloqot.app.data.service.support.ApiCallback;
+import uz.muloqot.app.data.service.support.SubscriptionPages;
 import uz.muloqot.app.data.service.support.ToastCallback;
 import uz.muloqot.app.ui.fragment.GenderPromptDialog;
 import uz.muloqot.app.ui.fragment.ProgressFragment;
@@ -126,9 +127,8 @@ public class DatingFragment extends BaseFragment implements GenderPromptDialog.P
 
         tabHost.addTab(tabHost.newTabSpec("").setIndicator(""), Fragment.class, null);  // placeholder tab until the real tabs are populated
 
-        // Only the first page is fetched (20 items, offset 0). Subscribed users beyond it are not
-        // in the list handed to the tabs.
-        subscriptionService.list(20, 0, new ToastCallback<List<Subscription>>(getActivity(), R.string.request_error) {
+        // Every page is fetched, so the list handed to the tabs holds all subscribed users.
+        SubscriptionPages.list(subscriptionService, new ToastCallback<List<Subscription>>(getActivity(), R.string.request_error) {
             @Override protected void success(List<Subscription> data) {
                 // For example, subscriptions to users 5 and 9 give [5, 9].
                 subscriptions = Lists.newArrayList(Iterables.transform(data, new Function<Subscription, Integer>() {
