@@ -438,6 +438,16 @@ public class Host extends ExternalResource {
         }
     }
 
+    /**
+     * The user turns the device: the top activity is destroyed and made anew from its saved state,
+     * with the dialogs it showed. Returns the new one.
+     */
+    public Activity rotate() {
+        stack.get(stack.size() - 1).recreate();
+        idle();
+        return top();
+    }
+
     /** The user leaves the app (Home): the shown activity pauses and stops. */
     public void home() {
         stack.get(stack.size() - 1).pause().stop();

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import static uz.muloqot.app.Host.ME;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -121,6 +125,17 @@ public class UploadTest {
         assertEquals("two screens of three rows", 12, gallery.getAdapter().getCount());
         gallery.setSelection(11);
         host.waitFor(() -> gallery.getAdapter().getCount() == 15);
+
+        // a photo shown big is shown again when the device turns, and a tap closes it
+        host.loaded(() -> checkBox(gallery, 0).isShown());
+        gallery.getChildAt(0).findViewById(R.id.thumbImage).performClick();
+        FragmentActivity turned = (FragmentActivity) host.rotate();
+        Dialog big = ((DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("detailedImage")).getDialog();
+        ImageView photo = (ImageView) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
+        host.loaded(() -> big.isShowing() && photo.getDrawable() != null);
+        photo.performClick();
+        host.idle();
+        assertFalse(big.isShowing());
     }
 
     @Test

@@ -25,31 +25,33 @@ public class ImageDialog extends DialogFragment {
     private int screenWidth;
     private int screenHeight;
 
-    private Context ctx;
     private ImageView image;
-    private String path;
+
+    public ImageDialog() {
+    }
 
     public ImageDialog(Context context, String imagePath) {
-        ctx = context;
-        path = imagePath;
+        Bundle args = new Bundle();
+        args.putString("path", imagePath);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Screen size is read here because getViewportDimens in onStart depends on it.
-        Map<String, Integer> screenDimens = DisplayUtils.getDisplayDimensions(ctx);
+        Map<String, Integer> screenDimens = DisplayUtils.getDisplayDimensions(getActivity());
         screenWidth = screenDimens.get("uz.muloqot.app.util.DisplayUtils.dimension.width");
         screenHeight = screenDimens.get("uz.muloqot.app.util.DisplayUtils.dimension.height");
 
-        image = new ImageView(ctx);
+        image = new ImageView(getActivity());
         image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ImageDialog.this.dismiss();
             }
         });
 
-        final Dialog dialog = new Dialog(ctx, R.style.SimpleDialog);
+        final Dialog dialog = new Dialog(getActivity(), R.style.SimpleDialog);
         dialog.setCancelable(true);
         dialog.setContentView(image);
 
@@ -61,6 +63,7 @@ public class ImageDialog extends DialogFragment {
         super.onStart();
 
         Dialog dialog = getDialog();
+        String path = getArguments().getString("path");
         // The window and the Picasso resize use the same size, so the dialog wraps the image
         // exactly.
         Map<String, Integer> imgDimens = getViewportDimens(path);
@@ -69,7 +72,7 @@ public class ImageDialog extends DialogFragment {
 
         dialog.getWindow().setLayout(imgWidth, imgHeight);
 
-        Picasso.with(ctx)
+        Picasso.with(getActivity())
                 .load("file://" + path)
                 .skipMemoryCache()
                 .resize(imgWidth, imgHeight)
