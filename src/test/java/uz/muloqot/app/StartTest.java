@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -187,7 +191,13 @@ public class StartTest {
         host.click(R.id.save_and_continue);
         assertTrue(host.top() instanceof NewUserDetailsActivity);
 
-        host.pickDate(R.id.birth_date, 1995, 4, 3);
+        // the picker is shown again with its date when the device turns, and still sets it
+        host.click(R.id.birth_date);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1995, 4, 3);
+        host.rotate();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        assertEquals("1995 4 3", picker.getYear() + " " + picker.getMonth() + " " + picker.getDayOfMonth());
+        host.answer(DialogInterface.BUTTON_POSITIVE);
         host.click(R.id.gender_female);
         host.click(R.id.choose_from_gallery);
         host.click(R.id.save_and_continue);

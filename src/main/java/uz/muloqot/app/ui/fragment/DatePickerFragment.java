@@ -19,22 +19,24 @@ import uz.muloqot.app.R;
 public class DatePickerFragment extends DialogFragment {
 
   /**
-   * Initial date of the picker.
-   */
-  private final Time time;
-
-  /**
    * Set from the host activity in onAttach and cleared in onDetach. A host that doesn't implement
    * OnDateSetListener fails with a ClassCastException on attach.
    */
   private DatePickerDialog.OnDateSetListener dateSetListener;
 
+  public DatePickerFragment() {
+  }
+
   /**
-   * @param time initial state.
+   * @param time initial state, kept in the arguments as its year, month and day.
    */
   public DatePickerFragment(Time time) {
     super();
-    this.time = time;
+    Bundle args = new Bundle();
+    args.putInt("year", time.year);
+    args.putInt("month", time.month);
+    args.putInt("monthDay", time.monthDay);
+    setArguments(args);
   }
 
   @Override
@@ -51,13 +53,13 @@ public class DatePickerFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    // time.month goes in unchanged because both Time and DatePickerDialog count months from 0.
+    // The month goes in unchanged because both Time and DatePickerDialog count months from 0.
     final DatePickerDialog pickerDialog = new DatePickerDialog(
         getActivity(),
         getConstructorListener(),
-        time.year,
-        time.month,
-        time.monthDay
+        getArguments().getInt("year"),
+        getArguments().getInt("month"),
+        getArguments().getInt("monthDay")
     );
     // On Jelly Bean and above the constructor gets a null listener, so this positive button is the
     // only path that reports the date. Cancel reports nothing.
