@@ -100,6 +100,24 @@ public class DatingTest {
     }
 
     @Test
+    public void theGenderPromptOfAPlaceOutlivesATurnOfTheDevice() {
+        host.signUp("+998 90 123-45-67", "Jasur", "Toshev");
+        me = host.server.signIn("+998901234567");
+        host.launch(new Intent(host.app, DatingActivity.class));
+        host.waitFor(() -> host.text("Kitob kafe") != null);
+
+        // the prompt of the second place, answered after the turn, turns dating on there
+        host.row("Kitob kafe").findViewById(R.id.toggle).performClick();
+        host.idle();
+        host.rotate();
+        assertFalse(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ((RadioButton) host.find(R.id.gender_female)).setChecked(true);
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        host.waitFor(() -> point(1).get("dating").getAsBoolean());
+        assertFalse(point(0).get("dating").getAsBoolean());
+    }
+
+    @Test
     public void turningDatingOffHidesTheLists() {
         host.signUp("+998 90 123-45-67", "Jasur", "Toshev");
         me = host.server.signIn("+998901234567");

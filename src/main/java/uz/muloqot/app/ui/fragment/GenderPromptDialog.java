@@ -25,20 +25,20 @@ public class GenderPromptDialog extends DialogFragment {
     void onPositiveButtonClick(int id, String gender);
   }
 
-  /**
-   * Used to identify this dialog when invoke {@link PositiveButtonClickListener#onPositiveButtonClick(int,
-   * String)}.
-   */
-  private final int id;
-
   private PositiveButtonClickListener listener;
 
+  public GenderPromptDialog() {
+  }
+
   /**
-   * The id is returned unchanged along with the chosen gender, so a host that shows several
+   * The id, kept in the arguments, is returned unchanged along with the chosen gender by {@link
+   * PositiveButtonClickListener#onPositiveButtonClick(int, String)}, so a host that shows several
    * prompts can tell them apart.
    */
   public GenderPromptDialog(int id) {
-    this.id = id;
+    Bundle args = new Bundle();
+    args.putInt("id", id);
+    setArguments(args);
   }
 
   @Override
@@ -67,7 +67,7 @@ public class GenderPromptDialog extends DialogFragment {
             // getCheckedRadioButtonId returns -1 when nothing is checked, so no choice means no
             // callback. Any checked id other than gender_male is reported as "FEMALE".
             if (checkedId > 0) {
-              listener.onPositiveButtonClick(id, checkedId == R.id.gender_male ? "MALE" : "FEMALE");
+              listener.onPositiveButtonClick(getArguments().getInt("id"), checkedId == R.id.gender_male ? "MALE" : "FEMALE");
             }
           }
         })
