@@ -153,8 +153,13 @@ public class PeopleSearchTest {
         press(R.string.find_schoolmates);
         host.waitFor(() -> host.text(host.app.getString(R.string.not_found)) != null);
 
-        // adding it again is refused
+        // adding it again is refused, also when the device turned while the dialog was shown
         fillAddDialog(R.string.add_school, "Chilonzor tumani", "17-maktab", "2001", "2011");
+        host.rotate();
+        assertTrue(host.text(host.app.getString(R.string.ctx_find_classmates_header)) != null);
+        select(R.id.regions, "Toshkent shahri");
+        select(R.id.locations, "Chilonzor tumani");
+        select(R.id.schools, "17-maktab");
         host.answer(DialogInterface.BUTTON_POSITIVE);
         host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(host.app.getString(R.string.education_already_exists), ShadowToast.getTextOfLatestToast());

@@ -43,10 +43,10 @@ import uz.muloqot.app.util.SpinnerUtils;
  */
 public class AddClassDialogFragment extends BaseDialogFragment {
 	/**
-	 * Fixed at construction. Picks the header, the title and the institution type filter sent with
-	 * both list requests.
+	 * Kept in the arguments from construction and read back when the dialog is made. Picks the
+	 * header, the title and the institution type filter sent with both list requests.
 	 */
-	private final boolean isSchool;
+	private boolean isSchool;
 
 	private Activity activity;
 	private EducationControlListener listener;
@@ -65,8 +65,13 @@ public class AddClassDialogFragment extends BaseDialogFragment {
 	@Inject MetaService metaService;
 	@Inject EducationService educationService;
 
+	public AddClassDialogFragment() {
+	}
+
 	public AddClassDialogFragment(boolean isSchool) {
-		this.isSchool = isSchool;
+		Bundle args = new Bundle();
+		args.putBoolean("isSchool", isSchool);
+		setArguments(args);
 	}
 
 	/**
@@ -99,6 +104,7 @@ public class AddClassDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+		isSchool = getArguments().getBoolean("isSchool");
 		final View skeletonView = LayoutInflater.from(activity).inflate(R.layout.add_school, null);
 		Views.inject(this, skeletonView);
 
