@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import uz.muloqot.app.ui.FindNeighborsActivity;
 import uz.muloqot.app.ui.ProfileInfoActivity;
@@ -163,6 +164,15 @@ public class PeopleSearchTest {
         host.answer(DialogInterface.BUTTON_POSITIVE);
         host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(host.app.getString(R.string.education_already_exists), ShadowToast.getTextOfLatestToast());
+
+        // another school is added, but the dialog is closed before the slow server answers
+        select(R.id.schools, "5-maktab");
+        synchronized (ReflectionHelpers.getField(host.server, "store")) {
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            host.idle();
+        }
+        host.waitFor(() -> host.server.call(me, "GET", "/api/profile/educations/list", null).toString().contains("5-maktab"));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class AddClassDialogFragment extends BaseDialogFragment {
 
 	/**
 	 * After this, the setTo* methods see activity == null and skip their spinner updates when a
-	 * late callback arrives.
+	 * late callback arrives, and a late add reply is not handed on.
 	 */
 	@Override public void onDetach() {
 		activity = null;
@@ -97,7 +97,7 @@ public class AddClassDialogFragment extends BaseDialogFragment {
 
 	/**
 	 * Receives the Education returned by the server after a successful add, just before the dialog
-	 * dismisses itself.
+	 * dismisses itself. A reply that comes after the dialog was closed does not reach it.
 	 */
 	public interface EducationControlListener {
 		void onAdd(Education education);
@@ -183,8 +183,10 @@ public class AddClassDialogFragment extends BaseDialogFragment {
 							}
 
 							@Override protected void success(Education data) {
-								listener.onAdd(data);
-								dismiss();
+								if (activity != null) {
+									listener.onAdd(data);
+									dismiss();
+								}
 							}
 						});
 					}
