@@ -60,6 +60,9 @@ public class PhotosTest {
         host.click(R.id.button);
         host.tap(R.string.save);
         assertTrue("an empty title is refused", host.screen().contains(host.app.getString(R.string.create_album)));
+        // shown again with its title and hint when the device turns, it still makes the album
+        host.rotate();
+        assertTrue(host.screen().contains(host.app.getString(R.string.create_album) + "\n  " + host.app.getString(R.string.hint_album_title)));
         host.type(android.R.id.title, "Moved");
         host.tap(R.string.save);
         host.waitFor(() -> host.text("Moved") != null);

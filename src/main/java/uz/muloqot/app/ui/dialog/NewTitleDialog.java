@@ -31,9 +31,6 @@ public class NewTitleDialog extends CommonDialogFragment implements
 
     private Validator validator;
     private Bundle args;
-    private String dialogTitle;
-    private String fieldHint;
-    private String fieldText;
 
     @Required(order = 1, messageResId = R.string.required_field_error_msg)
     @InjectView(android.R.id.title) EditText title;
@@ -43,10 +40,11 @@ public class NewTitleDialog extends CommonDialogFragment implements
     public NewTitleDialog(int requestId, String header, String hint, String text) {
         args = new Bundle();
 
-        this.dialogTitle = header;
-        this.fieldHint = hint;
-        this.fieldText = text;
+        args.putString("dialogTitle", header);
+        args.putString("fieldHint", hint);
+        args.putString("fieldText", text);
         args.putInt("dialogRequestId", requestId);
+        setArguments(args);
     }
 
     public NewTitleDialog(int requestId, String header, String hint) {
@@ -61,6 +59,8 @@ public class NewTitleDialog extends CommonDialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         validator = new Validator(this);
         validator.setValidationListener(this);
+        // A dialog made anew by the system has its values only in the arguments.
+        args = getArguments();
 
         View form = LayoutInflater.from(getActivity())
                 .inflate(R.layout.title_form, null);
@@ -68,14 +68,14 @@ public class NewTitleDialog extends CommonDialogFragment implements
         // lacks android.R.id.title.
         Views.inject(this, form);
 
-        if (this.fieldHint != null) {
-            title.setHint(fieldHint);
+        if (args.getString("fieldHint") != null) {
+            title.setHint(args.getString("fieldHint"));
         }
 
-        title.setText(this.fieldText);
+        title.setText(args.getString("fieldText"));
 
         return new AlertDialog.Builder(getActivity())
-                .setTitle(this.dialogTitle)
+                .setTitle(args.getString("dialogTitle"))
                 .setView(form)
                 .setPositiveButton(R.string.save, null)
                 .setNegativeButton(R.string.cancel, this)
