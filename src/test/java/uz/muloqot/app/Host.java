@@ -17,6 +17,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -446,6 +448,11 @@ public class Host extends ExternalResource {
         stack.get(stack.size() - 1).recreate();
         idle();
         return top();
+    }
+
+    /** The dialog that the top activity's dialog fragment with this tag shows. */
+    public Dialog dialog(String tag) {
+        return ((DialogFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** The user leaves the app (Home): the shown activity pauses and stops. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -172,7 +173,13 @@ public class ProfileTest {
         ListView tags = host.find(R.id.list);
         assertTrue(tags.isItemChecked(0));
         tags.performItemClick(tags.getChildAt(5), 5, 5);
-        host.answer(DialogInterface.BUTTON_POSITIVE);
+        // shown again with the same tags and choice when the device turns
+        host.rotate();
+        AlertDialog turned = (AlertDialog) host.dialog("subscriptionEditDialog");
+        ListView list = turned.findViewById(R.id.list);
+        assertEquals("Ish", list.getItemAtPosition(5));
+        assertTrue(list.getCount() == tags.getCount() && list.isItemChecked(0) && list.isItemChecked(5));
+        turned.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(() -> get(me, "/api/profile/subscriptions/list").contains("\"tags\":[\"~friend\",\"Ish\"]"));
         assertEquals(host.app.getString(R.string.subscribed), ((TextView) host.find(R.id.subscribe)).getText());
         assertEquals(View.VISIBLE, host.find(android.R.id.tabs).getVisibility());

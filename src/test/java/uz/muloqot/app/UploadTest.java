@@ -15,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,8 +127,8 @@ public class UploadTest {
         // a photo shown big is shown again when the device turns, and a tap closes it
         host.loaded(() -> checkBox(gallery, 0).isShown());
         gallery.getChildAt(0).findViewById(R.id.thumbImage).performClick();
-        FragmentActivity turned = (FragmentActivity) host.rotate();
-        Dialog big = ((DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("detailedImage")).getDialog();
+        host.rotate();
+        Dialog big = host.dialog("detailedImage");
         ImageView photo = (ImageView) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
         host.loaded(() -> big.isShowing() && photo.getDrawable() != null);
         photo.performClick();

@@ -29,14 +29,14 @@ import uz.muloqot.app.data.Tag;
 public class SubscriptionEditDialog extends DialogFragment {
 
   /**
-   * All tags which can be chosen.
+   * All tags which can be chosen. Their names are kept in the arguments too.
    */
-  private final List<Tag> tags;
+  private List<Tag> tags;
 
   /**
-   * Current tags list. User may change it.
+   * Current tags list. User may change it. Kept in the arguments too.
    */
-  private final List<String> currentTags;
+  private List<String> currentTags;
 
   /**
    * Null after onDetach. The host activity must implement SubscriptionEdit, because onAttach casts
@@ -44,6 +44,9 @@ public class SubscriptionEditDialog extends DialogFragment {
    */
   private SubscriptionEdit listener;
   private ListView list;
+
+  public SubscriptionEditDialog() {
+  }
 
   /**
    * The order of tags fixes the list positions. currentTags holds values that are compared with
@@ -53,6 +56,14 @@ public class SubscriptionEditDialog extends DialogFragment {
     super();
     this.tags = tags;
     this.currentTags = currentTags;
+    ArrayList<String> tagNames = new ArrayList<String>();
+    for (Tag tag : tags) {
+      tagNames.add(tag.tag);
+    }
+    Bundle args = new Bundle();
+    args.putStringArrayList("tags", tagNames);
+    args.putStringArrayList("currentTags", new ArrayList<String>(currentTags));
+    setArguments(args);
   }
 
   @Override
@@ -115,6 +126,14 @@ public class SubscriptionEditDialog extends DialogFragment {
         positive.setEnabled(false);
       }
     });
+    // A dialog made anew by the system has only its arguments: the tags come back from their names.
+    if (tags == null) {
+      tags = new ArrayList<Tag>();
+      for (String tag : getArguments().getStringArrayList("tags")) {
+        tags.add(new Tag(tag));
+      }
+      currentTags = getArguments().getStringArrayList("currentTags");
+    }
     // Must come after list is assigned, because update writes to the list.
     update(tags);
     v.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
