@@ -201,6 +201,9 @@ public class UploadTest {
 
         host.launch(shadowOf(shownUpload().contentIntent).getSavedIntent());
         assertTrue(host.screen().contains(host.app.getString(R.string.stop_uploading)));
+        // the question is shown again when the device turns
+        host.rotate();
+        assertTrue(host.screen().contains(host.app.getString(R.string.stop_uploading)));
         host.tap(R.string.yep);
         host.runServices();
         assertNull(shownUpload());

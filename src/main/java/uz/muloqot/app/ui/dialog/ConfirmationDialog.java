@@ -14,14 +14,16 @@ import uz.muloqot.app.R;
  */
 public class ConfirmationDialog extends CommonDialogFragment
         implements DialogInterface.OnClickListener {
-    private final Bundle args = new Bundle();
-    private String message;
-    private int messageResId;
+    private Bundle args = new Bundle();
+
+    public ConfirmationDialog() {
+    }
 
     public ConfirmationDialog(int requestId, String message) {
-        this.message = message;
+        args.putString("message", message);
 
         args.putInt(CommonDialogFragment.DIALOG_REQUEST_ID, requestId);
+        setArguments(args);
     }
 
     public ConfirmationDialog(int requestId, int resId) {
@@ -29,14 +31,17 @@ public class ConfirmationDialog extends CommonDialogFragment
         // context.
         this(requestId, null);
 
-        messageResId = resId;
+        args.putInt("messageResId", resId);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog made anew by the system has its values only in the arguments.
+        args = getArguments();
+        String message = args.getString("message");
         // A literal message wins over a resource id; an id of 0 or less counts as unset.
-        if (message == null && messageResId > 0) {
-            message = getString(messageResId);
+        if (message == null && args.getInt("messageResId") > 0) {
+            message = getString(args.getInt("messageResId"));
         }
 
         return new AlertDialog.Builder(getActivity())
