@@ -73,8 +73,9 @@ public class ProfileTest {
         String residences = get(token, "/api/profile/locations/list");
         assertTrue(residences, residences.matches("\\[\\{[^{]*\"locationName\":\"Farg'ona shahri\",\"address\":\"Mustaqillik 2\"}]"));
 
-        // higher education offers the universities
+        // higher education offers the universities, also when the device turned with the types shown
         host.click(R.id.addInstitution);
+        host.rotate();
         host.choose(0);
         host.spinner(R.id.institutionName, "Axborot texnologiyalari universiteti");
         host.back();

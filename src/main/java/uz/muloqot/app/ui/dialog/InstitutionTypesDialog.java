@@ -17,12 +17,18 @@ public class InstitutionTypesDialog extends CommonDialogFragment {
 
     private Bundle args = new Bundle();
 
+    public InstitutionTypesDialog() {
+    }
+
     public InstitutionTypesDialog(int requestId) {
         args.putInt("dialogRequestId", requestId);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog made anew by the system has its request id only in the arguments.
+        args = getArguments();
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.title_select_type)
                 .setItems(R.array.institution_types, new DialogInterface.OnClickListener() {
