@@ -10,6 +10,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,6 +67,11 @@ public class PhotosTest {
         host.type(android.R.id.title, "Moved");
         host.tap(R.string.save);
         host.waitFor(() -> host.text("Moved") != null);
+        // the albums are shown again, with the new one chosen, when the device turns
+        host.rotate();
+        host.waitFor(() -> host.text("Moved") != null);
+        ListView albums = host.find(android.R.id.list);
+        assertTrue(albums.getCount() == 1 && albums.isItemChecked(0));
         host.tap(R.string.save);
         host.waitFor(() -> "Rasm «Moved» albomiga ko'chirildi".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, host.album("Trip").get("photoCount").getAsInt());

@@ -28,16 +28,31 @@ public abstract class AbsSingleSelectionDialog<T extends BaseAdapter>
     protected int selectedItem;
     protected int positiveBtnTextRes;
 
+    public AbsSingleSelectionDialog() {
+    }
+
     public AbsSingleSelectionDialog(int requestId, int idx, int positiveBtnTextRes) {
         selectedItem = idx;
         this.positiveBtnTextRes = positiveBtnTextRes;
 
         args.putInt(DIALOG_REQUEST_ID, requestId);
+        args.putInt("positiveBtnTextRes", positiveBtnTextRes);
+        setArguments(args);
     }
 
     public AbsSingleSelectionDialog(int requestId, int idx) {
         // The positive button label defaults to R.string.select.
         this(requestId, idx, R.string.select);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // A dialog made anew by the system has its request id and button label only in the
+        // arguments.
+        args = getArguments();
+        positiveBtnTextRes = args.getInt("positiveBtnTextRes");
     }
 
     @Override

@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 import butterknife.Views;
 
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
+
 import java.util.List;
 
 import uz.muloqot.app.R;
@@ -29,10 +32,14 @@ public class AlbumsDialog extends AbsSingleSelectionDialog<ArrayAdapter<Album>>
     @InjectView(R.id.button) LinearLayout addAlbumButton;
     private AlbumsDialogDelegate delegateListener;
 
+    public AlbumsDialog() {
+    }
+
     public AlbumsDialog(int requestId, List<Album> albums, int idx) {
         super(requestId, idx);
 
         albumsList = albums;
+        args.putString("albums", new Gson().toJson(albums));
     }
 
     public AlbumsDialog(int requestId, List<Album> albums) {
@@ -43,6 +50,7 @@ public class AlbumsDialog extends AbsSingleSelectionDialog<ArrayAdapter<Album>>
         super(requestId, idx, posBtnTextRes);
 
         albumsList = albums;
+        args.putString("albums", new Gson().toJson(albums));
     }
 
     @Override
@@ -55,6 +63,10 @@ public class AlbumsDialog extends AbsSingleSelectionDialog<ArrayAdapter<Album>>
         Views.inject(this, form);
         addAlbumButton.setOnClickListener(this);
 
+        // A dialog made anew by the system has its albums only in the arguments.
+        if (albumsList == null) {
+            albumsList = new Gson().fromJson(args.getString("albums"), new TypeToken<List<Album>>() {}.getType());
+        }
         initListView(ctx);
 
         return getDialogBuilder(ctx)
