@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -109,6 +110,30 @@ public class UploadTest {
         GridView pictures = host.find(android.R.id.list);
         host.waitFor(() -> host.follow() instanceof AlbumActivity && pictures.getCount() == 2);
         assertTrue(host.screen().contains("Trip"));
+    }
+
+    @Test
+    public void theTagsChosenForAnUploadOutliveATurnOfTheDevice() {
+        Device.Images.install().add("red.jpg", Color.RED);
+        host.signUp(ME, "Ali", "Valiyev");
+        tripInCache();
+        host.launch(new Intent(host.app, GalleryActivity.class));
+        GridView gallery = host.find(R.id.gallery);
+        host.loaded(() -> gallery.getChildCount() == 1 && checkBox(gallery, 0).isShown());
+        checkBox(gallery, 0).performClick();
+        host.tap(R.string.select);
+        host.waitFor(() -> host.follow() instanceof AddPhotosToAlbumActivity && host.text("Trip") != null);
+
+        host.click(R.id.tags);
+        host.tapRow("Do'stlar");
+        host.rotate();
+        assertTrue(((ListView) host.find(android.R.id.list)).isItemChecked(1));
+        host.tap(R.string.select);
+        host.click(R.id.buttonConfirm);
+        host.waitFor(() -> shadowOf(host.app).peekNextStartedService() != null);
+        Intent upload = shadowOf(host.app).getNextStartedService();
+        assertEquals(1, upload.getIntExtra(UploadAlbumPictures.EXTRA_ACCESS_LEVEL, -1));
+        assertArrayEquals(new String[]{"Do'stlar"}, upload.getStringArrayExtra(UploadAlbumPictures.EXTRA_TAGS));
     }
 
     @Test

@@ -36,11 +36,35 @@ public abstract class AbsMultiSelectionDialog<T extends BaseAdapter>
     protected Bundle args = new Bundle();
     protected List<Integer> selectedItems;
 
+    protected AbsMultiSelectionDialog() {
+    }
+
     protected AbsMultiSelectionDialog(int requestId, int[] checkedItems) {
         // Copied into an ArrayList because rows are added and removed as the user taps, and the
         // list returned by Ints.asList cannot change size.
         selectedItems = new ArrayList<Integer>(Ints.asList(checkedItems));
         args.putInt(DIALOG_REQUEST_ID, requestId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // A dialog made anew by the system has its request id only in the arguments, and the rows
+        // that were checked only in the saved state.
+        args = getArguments();
+        if (savedInstanceState != null) {
+            selectedItems = savedInstanceState.getIntegerArrayList(DIALOG_PICKED_INDEXES);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
+
+        // Keeps the checked rows across recreation of the fragment.
+        state.putIntegerArrayList(DIALOG_PICKED_INDEXES, new ArrayList<Integer>(selectedItems));
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.google.common.collect.Lists;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import uz.muloqot.app.R;
@@ -28,13 +29,21 @@ public class TagsDialog extends AbsMultiSelectionDialog<ArrayAdapter<String>> {
     private List<String> tagsList = Lists.newArrayList();
     private boolean indexesShifted = false;
 
+    public TagsDialog() {
+    }
+
     public TagsDialog(int requestId, List<String> tags) {
         super(requestId, new int[]{});
         this.tagsList.addAll(tags);
+        args.putStringArrayList("tags", new ArrayList<String>(tags));
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog made anew by the system has its tags only in the arguments.
+        if (savedInstanceState != null) {
+            tagsList.addAll(getArguments().getStringArrayList("tags"));
+        }
         // Added on every onCreateDialog and removed in onDetach, so while shown list positions are
         // tag index + 1.
         tagsList.add(0, getString(R.string.for_everyone));
@@ -71,6 +80,19 @@ public class TagsDialog extends AbsMultiSelectionDialog<ArrayAdapter<String>> {
         }
 
         super.onDetach();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle state) {
+        super.onSaveInstanceState(state);
+
+        // Saved as indexes of the tags list, which onCreateDialog shifts again.
+        if (indexesShifted) {
+            List<Integer> saved = state.getIntegerArrayList(DIALOG_PICKED_INDEXES);
+            for (int i = 0, l = saved.size(); i < l; i++) {
+                saved.set(i, saved.get(i) - 1);
+            }
+        }
     }
 
     @Override
