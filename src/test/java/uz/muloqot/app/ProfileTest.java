@@ -180,6 +180,13 @@ public class ProfileTest {
         ListView list = turned.findViewById(R.id.list);
         assertEquals("Ish", list.getItemAtPosition(5));
         assertTrue(list.getCount() == tags.getCount() && list.isItemChecked(0) && list.isItemChecked(5));
+        // a tag made there joins its list
+        turned.findViewById(R.id.add).performClick();
+        host.idle();
+        host.type(android.R.id.text1, "Oila");
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        host.waitFor(() -> "Oila".equals(list.getItemAtPosition(tags.getCount())));
+        list.setItemChecked(5, true);
         turned.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(() -> get(me, "/api/profile/subscriptions/list").contains("\"tags\":[\"~friend\",\"Ish\"]"));
         assertEquals(host.app.getString(R.string.subscribed), ((TextView) host.find(R.id.subscribe)).getText());

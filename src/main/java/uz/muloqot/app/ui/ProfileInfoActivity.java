@@ -470,6 +470,10 @@ public class ProfileInfoActivity extends BaseActivity implements SubscriptionEdi
      * toast. After creation, the open edit dialog is refreshed with the longer list.
      */
     @Override public void onTextChanged(String id, String before, String after) {
+        // When the screen was made anew, the tags are only in the tag editor brought back with it.
+        if (tags == null) {
+            tags = ((SubscriptionEditDialog) getSupportFragmentManager().findFragmentByTag("subscriptionEditDialog")).getTags();
+        }
         for (Tag tag : tags) {
             if (tag.tag.equals(after)) {
                 displayLongToast(R.string.tag_already_exists);

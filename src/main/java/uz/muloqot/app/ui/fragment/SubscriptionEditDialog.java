@@ -79,6 +79,13 @@ public class SubscriptionEditDialog extends DialogFragment {
   }
 
   /**
+   * The tags that the rows show, in their order.
+   */
+  public List<Tag> getTags() {
+    return tags;
+  }
+
+  /**
    * Updates the view with a given list of tags.
    *
    * @param tags the list of tags.
