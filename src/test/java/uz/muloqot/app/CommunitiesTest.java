@@ -3,6 +3,7 @@ package uz.muloqot.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static uz.muloqot.app.Host.ME;
 
@@ -165,6 +166,9 @@ public class CommunitiesTest {
         subscribe.performClick();
         host.waitFor(() -> host.text(host.app.getString(R.string.add_tag)) != null);
         assertTrue(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).isItemChecked(3));
+        // the editor is closed when the device turns, as the list it points into is loaded anew
+        host.rotate();
+        assertNull(host.text(host.app.getString(R.string.add_tag)));
     }
 
     @Test

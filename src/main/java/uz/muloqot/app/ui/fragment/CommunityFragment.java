@@ -3,6 +3,7 @@ package uz.muloqot.app.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
@@ -107,6 +108,16 @@ public class CommunityFragment extends BaseFragment implements SubscriptionEditD
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            // The row, category and sorting that the tag editor acts on are not kept when the
+            // screen is made anew, so the editor and its new-tag field come back closed.
+            for (String tag : new String[]{"subscriptionEditDialog", "addTag"}) {
+                DialogFragment dialog = (DialogFragment) getChildFragmentManager().findFragmentByTag(tag);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        }
     }
 
     @Override
